@@ -1,0 +1,42 @@
+package cn.calnolor.peanut.manager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Elements must not contain "><", because each element is followed by it when stored and reading
+ * splits on it.
+ */
+public class StringConverter{
+
+    public Object convertToDatabaseValue(Object value) {
+        return convertToDatabaseValue((List) value);
+    }
+
+    public Object convertToEntityProperty(Object value) {
+        return convertToEntityProperty((String) value);
+    }
+
+    public String convertToDatabaseValue(List<String> nameList) {
+        if (nameList == null) {
+            return null;
+        } else {
+            StringBuilder sb = new StringBuilder();
+            for (String name : nameList) {
+                sb.append(name).append("><");
+            }
+            return sb.toString();
+        }
+    }
+
+    public List<String> convertToEntityProperty(String databaseValue) {
+        if (databaseValue == null) {
+            return null;
+        } else {
+            // "a><b><" reads back as ["a", "b"] because split drops the trailing empty string.
+            String[] split = databaseValue.split("><");
+            return new ArrayList<>(Arrays.asList(split));
+        }
+    }
+}

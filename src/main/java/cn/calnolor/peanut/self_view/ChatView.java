@@ -1,0 +1,171 @@
+package cn.calnolor.peanut.self_view;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import cn.calnolor.peanut.R;
+import cn.calnolor.peanut.tool.SPUtils;
+
+/**
+ * Draggable floating button added straight to the window manager; released after a drag, it snaps
+ * to the left or right.
+ */
+public class ChatView extends RelativeLayout {
+    private static final int BUTTOM = 4;
+    private static final int LEFT = 0;
+    private static final int RIGHT = 1;
+    private static final int TOP = 3;
+    private Activity mac;
+    private float mTouchStartX;
+    private float mTouchStartY;
+    private WindowManager.LayoutParams wmParams;
+    private WindowManager wm;
+
+    public ChatView(Activity activity) {
+        super(activity);
+        this.mac = activity;
+        LayoutInflater.from(activity).inflate(R.layout.view_chat, this);
+        this.wm = (WindowManager) activity.getSystemService("window");
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Holds a pixel size, 90 dp: 180 px at density 2.
+        this.dpi = dp2px(90);
+        this.screenWidth = this.wm.getDefaultDisplay().getWidth();
+        this.screenHeight = this.wm.getDefaultDisplay().getHeight();
+        this.wmParams = new WindowManager.LayoutParams();
+        this.wmParams.type = 2;
+        this.wmParams.format = 1;
+        // 51 is Gravity.TOP | Gravity.LEFT, so x and y are offsets from the top-left corner.
+        this.wmParams.gravity = 51;
+        this.wmParams.flags = 8;
+        this.wmParams.width = dp2px(63);
+        this.wmParams.height = dp2px(63);
+        // On a 1080x1920 screen at density 2 this gives x = 900 and y = 1560.
+        this.wmParams.y = this.screenHeight - (this.dpi * 2);
+        this.wmParams.x = this.screenWidth - this.dpi;
+        this.wm.addView(this, this.wmParams);
+        // Added while hidden; nothing appears until show().
+        hide();
+    }
+
+    private void autoView() {
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        // Snaps left when the view's centre lies in the left half of the screen.
+        if (location[0] < (this.screenWidth / 2) - (getWidth() / 2)) {
+            updateViewPosition(0);
+        } else {
+            updateViewPosition(1);
+        }
+    }
+
+    /**
+     * 0, 1, 3 and 4 match LEFT, RIGHT, TOP and BUTTOM; other values just re-apply the current
+     * params.
+     */
+    private void updateViewPosition(int went) {
+        if (went == 0) {
+            this.wmParams.x = 0;
+        } else if (went == 1) {
+            this.wmParams.x = this.screenWidth - this.dpi;
+        } else if (went == 3) {
+            this.wmParams.y = 0;
+        } else if (went == 4) {
+            this.wmParams.y = this.screenHeight - this.dpi;
+        }
+        this.wm.updateViewLayout(this, this.wmParams);
+    }
+
+    public void destory() {
+        hide();
+        this.wm.removeViewImmediate(this);
+    }
+
+    public int dp2px(int dipValue) {
+        // Rounds to the nearest pixel: 63 dp at density 1.5 gives 94.5 + 0.5 = 95.
+        return (int) ((this.mac.getResources().getDisplayMetrics().density * ((float) dipValue)) + 0.5f);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    public void hide2() {
+        setVisibility(INVISIBLE);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        this.x = motionEvent.getRawX();
+        this.y = motionEvent.getRawY();
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_UP:
+                if (this.isScroll) {
+                    autoView();
+                }
+                this.isScroll = false;
+                this.mTouchStartX = 0.0f;
+                this.mTouchStartY = 0.0f;
+                break;
+            case MotionEvent.ACTION_DOWN:
+                // Touch point inside the view, so the view keeps this offset under the finger
+                // while dragged.
+                this.mTouchStartX = motionEvent.getX();
+                this.mTouchStartY = motionEvent.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (this.isScroll) {
+                    updateViewPosition();
+                    this.isScroll = true;
+                    break;
+                } else if (Math.abs(this.mTouchStartX - motionEvent.getX()) > ((float) (this.dpi / 3)) || Math.abs(this.mTouchStartY - motionEvent.getY()) > ((float) (this.dpi / 3))) {
+                    updateViewPosition();
+                    this.isScroll = true;
+                    break;
+                }
+        }
+        return super.onTouchEvent(motionEvent);
+    }
+
+    public void show() {
+        if (isShown()) {
+            return;
+        }
+        setVisibility(VISIBLE);
+    }
+
+    private float x;
+    private float y;
+    private boolean isScroll;
+    private int screenHeight;
+    private int screenWidth;
+    private int dpi;
+
+    private void updateViewPosition() {
+        this.wmParams.x = (int) (this.x - this.mTouchStartX);
+        SPUtils.Companion.logE("x==" + x + "---mTouchStartX====" + mTouchStartX + "---wmParams.x====" + wmParams.x, "123");
+        // Raised by a 25th of screen height: 76 px on a 1920 px screen.
+        this.wmParams.y = (int) ((this.y - this.mTouchStartY) - (this.screenHeight / 25));
+        this.wm.updateViewLayout(this, this.wmParams);
+    }
+
+    private int dpi(int dpi) {
+        if (dpi <= 120) {
+            return 36;
+        }
+        if (dpi <= 160) {
+            return 48;
+        }
+        if (dpi <= 240) {
+            return 72;
+        }
+        if (dpi <= 320) {
+            return 96;
+        }
+        return 108;
+    }
+}

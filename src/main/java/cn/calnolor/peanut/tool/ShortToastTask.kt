@@ -1,0 +1,13 @@
+package cn.calnolor.peanut.tool
+
+import android.widget.Toast
+import cn.calnolor.peanut.app.MyApp
+
+/**
+ * Uses the application context, so the toast outlives any activity.
+ */
+class ShortToastTask(private val constant: String) : Runnable {
+    override fun run() {
+        Toast.makeText(MyApp.instance, constant, Toast.LENGTH_SHORT).show()
+    }
+}

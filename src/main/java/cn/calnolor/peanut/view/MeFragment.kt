@@ -1,0 +1,192 @@
+package cn.calnolor.peanut.view
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.ui.base.BaseFragment
+import cn.calnolor.peanut.R
+import cn.calnolor.peanut.net.NetTool
+import cn.calnolor.peanut.net.RetrofitUtil
+import cn.calnolor.peanut.tool.SPUtils
+import cn.calnolor.peanut.tool.TimeTool
+import cn.calnolor.peanut.tool.clickWithTrigger
+import cn.calnolor.peanut.tool.loadCircleImage
+import cn.calnolor.peanut.tool.csj.DrawTool
+import i.a.a.a.b.b
+import i.a.a.l.a
+import org.jetbrains.anko.startActivity
+
+class MeFragment : BaseFragment() {
+
+
+    var phone = ""
+    override fun setUpViews() {
+
+
+        phone = SPUtils.getData("phone", "") as String
+
+        requireView().findViewById<LinearLayout>(R.id.ll_11).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tv_qiandao).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.rl_1).visibility = View.GONE
+
+        val mainUrl = SPUtils.getData("main_flzx", "", "key") as String
+
+        val show = SPUtils.getData("csj_switch", 1, "key")
+
+        val p = phone.replaceRange(3, 7, "****")
+        requireView().findViewById<TextView>(R.id.tv_name).text = p
+
+
+
+        requireView().findViewById<TextView>(R.id.tv_qiandao).clickWithTrigger {
+            val url = "http://web.example/punch.html?phone=" + SPUtils.getData(
+                "phone",
+                ""
+            ) as String + "&token=" + SPUtils.getData("token", "") as String
+            NetTool.startWebView(activity, url)
+        }
+
+        requireView().findViewById<TextView>(R.id.me_1).clickWithTrigger {
+
+            // The base address is read again on every click
+            val url = "${SPUtils.getData("main_flzx", "", "key") as String}?phone=${SPUtils.getData("phone", "") as String}&token=${
+                SPUtils.getData(
+                    "token",
+                    ""
+                ) as String
+            }"
+            NetTool.startWebView(activity,((url)))
+        }
+
+
+        requireView().findViewById<TextView>(R.id.me_2).clickWithTrigger {
+
+            val k = SPUtils.getData("customer_service", "", "key") as String?
+            if (!k.isNullOrEmpty()) {
+
+
+                requireView().findViewById<WebView>(R.id.webView).loadUrl(k);
+            }
+        }
+
+
+        requireView().findViewById<TextView>(R.id.me_3).clickWithTrigger {
+            activity.startActivity<cn.calnolor.peanut.view.UsActivity>()
+        }
+        requireView().findViewById<TextView>(R.id.me_4).clickWithTrigger {
+            activity.startActivity<SettingActivity>()
+        }
+        requireView().findViewById<ImageView>(R.id.iv_dr).clickWithTrigger {
+            DrawTool.startDraw(activity)
+        }
+        requireView().findViewById<WebView>(R.id.webView).settings.javaScriptEnabled =true
+        // Links that are not http(s) are handed to the system
+        requireView().findViewById<WebView>(R.id.webView).webViewClient =
+            object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                    if (!url.startsWith("http")) {
+                        val uri = Uri.parse(url)
+                        val intent = Intent(Intent.ACTION_VIEW, uri)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
+                        startActivity(intent)
+                        return false
+                    }
+                    return super.shouldOverrideUrlLoading(view, url)
+                }
+            }
+
+        requireView().findViewById<TextView>(R.id.tv_go_tx).clickWithTrigger {
+            activity.startActivity<WalletActivity>()
+        }
+    }
+
+    fun loadUserInfo() {
+        RetrofitUtil.retrofitService.getUserInfo().j(a.a()).c(b.b())
+            .subscribe(BeanObserver({
+
+                if (it.status == 100 || it.status == 200) {
+                    val phone = SPUtils.getData("phone", "")  as String
+                    if (it.data != null) {
+                       if (!it.data.add_time.isNullOrEmpty()) {
+                           requireView().findViewById<TextView>(R.id.tv_time_11).text = "加入时间：" + TimeTool().timestampToTime2(
+                               it.data.add_time,
+                               "yyyy.MM.dd"
+                           )
+                       }else{
+                           val c = System.currentTimeMillis()
+                           val t = TimeTool().timestampToTime(c.toString(),"yyyy.MM.dd")
+                           requireView().findViewById<TextView>(R.id.tv_time_11).text = "加入时间：" + t
+                       }
+                    }
+                }
+
+
+            }, {
+                SPUtils.logE(it)
+            }))
+    }
+
+
+    fun loadWallet() {
+        val phone = SPUtils.getData("phone", "") as String
+
+        val nn = SPUtils.getData(phone + "new_name", phone, "key") as String
+        val head = SPUtils.getData(phone + "head", "", "key") as String
+        val p = phone.replaceRange(3, 7, "****")
+        requireView().findViewById<TextView>(R.id.tv_name).text = p
+        loadCircleImage(requireView().findViewById(R.id.iv_head), head, activity, R.mipmap.touxiang)
+
+        RetrofitUtil.retrofitService.getWallet().j(a.a()).c(b.b())
+            .subscribe(BeanObserver({
+
+                if (it.msg == "ok") {
+                    requireView().findViewById<TextView>(R.id.tv_m1).text = it.data!!.total.toString()
+
+                    val m = "约" + it.data.cashBalance.toString() + "元"
+                    requireView().findViewById<TextView>(R.id.tv_m2).text = m
+
+                    requireView().findViewById<TextView>(R.id.tv_m3).text = it.data.tgold.toString()
+                } else {
+                    SPUtils.toastLong(it.msg)
+                }
+
+
+            }, {
+                SPUtils.toastLong(it)
+            }))
+
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_me
+
+    override fun onResume() {
+        super.onResume()
+        if (phone.isNotEmpty()) {
+            loadWallet()
+            loadUserInfo()
+        }
+
+
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (phone.isNotEmpty() && !hidden) {
+            loadWallet()
+        }
+    }
+
+    override fun onDestroyView() {
+
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,114 @@
+package cn.calnolor.peanut.view
+
+import android.os.Handler
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import cn.calnolor.peanut.R
+import cn.calnolor.peanut.app.MyApp
+import cn.calnolor.peanut.base.BaseActivity
+import cn.calnolor.peanut.bean.CsjSwitchBean
+import cn.calnolor.peanut.manager.UserTool
+import cn.calnolor.peanut.net.RetrofitUtil
+import cn.calnolor.peanut.tool.SPUtils
+import cn.calnolor.peanut.tool.csj.AdFullScreenTool
+import cn.calnolor.peanut.tool.csj.SplashTool
+import org.jetbrains.anko.startActivity
+import unnamed.BeanObserver
+
+class StartActivity : BaseActivity() {
+
+    /**
+     *布局
+     */
+    override fun getLayoutId(): Int {
+        return R.layout.activity_start
+    }
+
+    override fun initData() {
+        super.initData()
+        // Waits 200 ms before clearing the launch flag and routing, so the layout is already set
+        // when the splash views are looked up.
+        Handler().postDelayed({
+            MyApp.instance().setLaunchFlag(false)
+            goNext()
+        }, 200)
+    }
+
+    private fun goNext() {
+        // 首次安装，用【手机号】新增用户
+        var isF = SPUtils.getData("first", 0, "key") as Int
+        if (isF == 0) {
+            //增加用户的意思
+            var phone = SPUtils.getData("phone", "") as String
+            UserTool.addNewUser(phone)
+        }
+
+        // Defaults to 1, so ad settings are fetched unless an earlier response stored a different
+        // status.
+        isF = SPUtils.getData("csj_switch", 1, "key") as Int
+        if (isF == 1) {
+            RetrofitUtil.getRetrofitService().getAdInfo(packageName, MyApp.instance().getChannel(this))
+                    .j(i.a.a.l.a.a())
+                    .c(i.a.a.a.b.b.b())
+                    .subscribe(BeanObserver(
+                            { bean: CsjSwitchBean ->
+                                val status = bean.msg
+                                if (status == "ok") {
+                                    val status = bean.data.status
+                                    // The saved status controls the next launch and the banner in
+                                    // UsActivity.
+                                    SPUtils.putData("csj_switch", status, "key")
+
+                                    // Only status 1 loads the splash and full-screen ads. Every
+                                    // other result, including errors, goes straight to
+                                    // navigateToNext.
+                                    if (status == 1) {
+                                        SplashTool.loadSplashAd(
+                                                this,
+                                                findViewById<LinearLayout>(R.id.splash_half_size_layout),
+                                                findViewById<FrameLayout>(R.id.splash_container_half_size),
+                                                findViewById<FrameLayout>(R.id.splash_container),
+                                                findViewById<ImageView>(R.id.iv_start)
+                                        )
+                                        val csj_switch = AdFullScreenTool.setFullScreen()
+                                        setFullScreenVideoAd(csj_switch)
+                                    } else {
+                                        navigateToNext()
+                                    }
+                                } else {
+                                    navigateToNext()
+                                }
+                            },
+                            { err ->
+                                SPUtils.logE(err)
+                                navigateToNext()
+                            }
+                    ))
+        } else {
+            // With ads switched off, the start screen still shows for a fixed 1200 ms.
+            Handler().postDelayed({
+                navigateToNext()
+            }, 1200)
+        }
+    }
+
+    private fun navigateToNext() {
+        val isF = SPUtils.getData("first", 0, "key") as Int
+        if (isF == 0) {
+            startActivity<PerActivity>()
+        } else {
+            startActivity<MainActivity>()
+        }
+        // Closing this screen keeps Back from returning to the splash.
+        finish()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Request code 2 runs the whole start flow again, including the first-install user add.
+        if (requestCode == 2) {
+            goNext()
+        }
+    }
+}
