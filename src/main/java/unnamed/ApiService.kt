@@ -14,7 +14,7 @@ import cn.calnolor.peanut.bean.WX2Bean
 import cn.calnolor.peanut.bean.WalletBean
 import cn.calnolor.peanut.bean.WithdrawalRecordBean
 
-import i.a.a.b.l_2
+import io.reactivex.rxjava3.core.Observable
 
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -36,20 +36,20 @@ interface ApiService {
         phone: String,
         @Field("pkname")
         pkAg: String
-    ): l_2<ShanYanLoginBean>
+    ): Observable<ShanYanLoginBean>
 
     /**
      * No fields, so this POST sends an empty body.
      */
     @POST("api/mem/activeLogout")
-    fun activeLogout(): l_2<Bean>
+    fun activeLogout(): Observable<Bean>
 
     @POST("api/mem/wech")
     @FormUrlEncoded
-    fun wechatLogin(@FieldMap field: Map<String, String>): l_2<ShanYanLoginBean>
+    fun wechatLogin(@FieldMap field: Map<String, String>): Observable<ShanYanLoginBean>
 
     @GET("api/mem/getinfo")
-    fun getUserInfo(): l_2<UserBean>
+    fun getUserInfo(): Observable<UserBean>
 
     /**
      * The code goes out as "mecode" here, but as "code" in loginByPhoneCode.
@@ -67,7 +67,7 @@ interface ApiService {
         unionId: String,
         @Field("pkname")
         pkName: String,
-    ): l_2<ShanYanLoginBean>
+    ): Observable<ShanYanLoginBean>
 
     @POST("api/mem/onel")
     @FormUrlEncoded
@@ -80,11 +80,11 @@ interface ApiService {
         businessId: String,
         @Field("pkname")
         pkAg: String
-    ): l_2<ShanYanLoginBean>
+    ): Observable<ShanYanLoginBean>
 
     @POST("api/mem/sendcode")
     @FormUrlEncoded
-    fun sendSmsCode(@Field("phone") phone: String, @Field("unionid") unionId: String): l_2<PhoneCodeBean>
+    fun sendSmsCode(@Field("phone") phone: String, @Field("unionid") unionId: String): Observable<PhoneCodeBean>
 
     /**
      * A full URL replaces the Retrofit base URL for this call; the relative "api/..." paths
@@ -96,27 +96,27 @@ interface ApiService {
         @Query("secret") appKey: String,
         @Query("code") code: String,
         @Query("grant_type") grantType: String
-    ): l_2<WX1Bean>
+    ): Observable<WX1Bean>
 
     @GET("https://api.weixin.qq.com/sns/userinfo")
     fun getWxUserInfo(
         @Query("access_token") accessToken: String,
         @Query("openid") openId: String
-    ): l_2<WX2Bean>
+    ): Observable<WX2Bean>
 
     @GET("https://api.weixin.qq.com/sns/oauth2/refresh_token")
     fun refreshWxToken(
         @Query("appid") appId: String,
         @Query("grant_type") grantType: String,
         @Query("refresh_token") refreshToken: String
-    ): l_2<WX1Bean>
+    ): Observable<WX1Bean>
 
     @GET("api/used/useicon")
-    fun getUseIcons(@Query("pkname") packageName: String): l_2<MainFourBean>
+    fun getUseIcons(@Query("pkname") packageName: String): Observable<MainFourBean>
 
     @POST("api/index/appurl")
     @FormUrlEncoded
-    fun getH5Urls(@Field("pkname") packageName: String): l_2<H5AllBean>
+    fun getH5Urls(@Field("pkname") packageName: String): Observable<H5AllBean>
 
     /**
      * Both type and gold are sent as form strings; a caller turning a number into gold sends its
@@ -129,7 +129,7 @@ interface ApiService {
         type: String,
         @Field("gold")
         gold: String,
-    ): l_2<ShanYanLoginBean>
+    ): Observable<ShanYanLoginBean>
 
     @POST("api/ad/info")
     @FormUrlEncoded
@@ -138,21 +138,21 @@ interface ApiService {
         packagename: String,
         @Field("ver")
         ver: String
-    ): l_2<CsjSwitchBean>
+    ): Observable<CsjSwitchBean>
 
     @POST("api/assets/hisout")
-    fun getWithdrawalHistory(): l_2<WithdrawalRecordBean>
+    fun getWithdrawalHistory(): Observable<WithdrawalRecordBean>
 
     @POST("api/used/censusuv")
-    fun reportUvCensus(@Query("lid") app_id: String): l_2<Bean>
+    fun reportUvCensus(@Query("lid") app_id: String): Observable<Bean>
 
     @POST("api/assets/hisdetails")
-    fun getRewardHistory(): l_2<JBRewordsBean>
+    fun getRewardHistory(): Observable<JBRewordsBean>
 
     @POST("api/ac/asday")
-    fun getDailyTasks(): l_2<DailyBean>
+    fun getDailyTasks(): Observable<DailyBean>
 
     @POST("api/assets/mine")
-    fun getWallet(): l_2<WalletBean>
+    fun getWallet(): Observable<WalletBean>
 
 }

@@ -2,9 +2,9 @@ package unnamed
 
 import cn.calnolor.peanut.bean.Bean
 import cn.calnolor.peanut.tool.SPUtils
-import i.a.a.i.b
+import io.reactivex.rxjava3.observers.DisposableObserver
 
-class BeanObserver<T : Bean>(val onSuccess: (t: T) -> Unit, val onErr: (msg: String) -> Unit) : b<T>() {
+class BeanObserver<T : Bean>(val onSuccess: (t: T) -> Unit, val onErr: (msg: String) -> Unit) : DisposableObserver<T>() {
 
     override fun onComplete() {}
 

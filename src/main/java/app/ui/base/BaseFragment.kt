@@ -14,7 +14,7 @@ abstract class BaseFragment : Fragment() {
     /**
      * Reading this before onCreateView throws IllegalStateException.
      */
-    var activity: BaseActivity by Delegates.notNull()
+    var baseActivity: BaseActivity by Delegates.notNull()
     private var initialized = false
 
     var viewCache: HashMap<*, *>? = null
@@ -33,9 +33,9 @@ abstract class BaseFragment : Fragment() {
         // getIdentifier returns 0 when the name is missing, and the following lookup then throws
         // Resources.NotFoundException.
         val resourceId =
-            activity.resources.getIdentifier("status_bar_height", "dimen", "android")
+            baseActivity.resources.getIdentifier("status_bar_height", "dimen", "android")
         // The measured height is not used.
-        activity.resources.getDimensionPixelSize(resourceId)
+        baseActivity.resources.getDimensionPixelSize(resourceId)
     }
 
     override fun onCreateView(
@@ -47,8 +47,8 @@ abstract class BaseFragment : Fragment() {
         // attached here.
         val view = inflater.inflate(getLayoutId(), null)
         // The cast throws ClassCastException unless the host is a BaseActivity. It runs before
-        // afterViewCreated so overrides can already use activity.
-        activity = context as BaseActivity
+        // afterViewCreated so overrides can already use baseActivity.
+        baseActivity = context as BaseActivity
         afterViewCreated()
         return view
     }

@@ -2,12 +2,12 @@ package cn.calnolor.peanut;
 
 import android.util.SparseIntArray;
 
-import e.k.d;
+import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         new SparseIntArray(0);
     }
@@ -16,9 +16,9 @@ public class DataBinderMapperImpl extends d {
     }
 
     @Override
-    public List<d> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Sized for the single base-adapters mapper, the only one returned.
-        ArrayList<d> mappers = new ArrayList<>(1);
+        ArrayList<DataBinderMapper> mappers = new ArrayList<>(1);
         mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return mappers;
     }

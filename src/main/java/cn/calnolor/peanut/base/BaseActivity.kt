@@ -99,8 +99,11 @@ abstract class BaseActivity : AppCompatActivity(){
             }
         }
         initView()
+        initData()
     }
     open fun initView(){
+    }
+    open fun initData(){
     }
     override fun onDestroy() {
         super.onDestroy()

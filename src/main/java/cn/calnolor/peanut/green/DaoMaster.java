@@ -4,15 +4,17 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import n.a.a.b;
-import n.a.a.h.g_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
 */
-public class DaoMaster extends b {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to both OpenHelper constructors. Raising it runs onUpgrade on existing databases,
      * which in DevOpenHelper drops every table.
@@ -20,19 +22,19 @@ public class DaoMaster extends b {
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(n.a.a.h.a db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // Every DAO registered in the constructor needs its table created and dropped here too.
         EventModelDao.createTable(db, ifNotExists);
         UserModelDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(n.a.a.h.a db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         EventModelDao.dropTable(db, ifExists);
         UserModelDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends n.a.a.h.b {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -43,7 +45,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onCreate(n.a.a.h.a db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Passes false, so CREATE fails instead of silently skipping when a table already
             // exists.
@@ -62,7 +64,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onUpgrade(n.a.a.h.a db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // All rows in both tables are lost; onCreate then rebuilds them empty at the new
             // version.
@@ -72,10 +74,10 @@ public class DaoMaster extends b {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new g_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(n.a.a.h.a db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Each DAO must be registered here, or DaoSession's lookup in daoConfigMap returns null
         // and its clone() throws.
@@ -105,7 +107,7 @@ public class DaoMaster extends b {
      */
     public static DaoSession newDevSession(Context context, String name) {
         // Each call builds a new DevOpenHelper and DaoMaster.
-        n.a.a.h.a writableDb = new DevOpenHelper(context, name).getWritableDb();
+        Database writableDb = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(writableDb);
         return daoMaster.newSession();
     }

@@ -5,30 +5,31 @@ import cn.calnolor.peanut.model.UserModel;
 
 import java.util.Map;
 
-import n.a.a.c;
-import n.a.a.j.a;
-
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a eventModelDaoConfig;
-    private final a userModelDaoConfig;
+    private final DaoConfig eventModelDaoConfig;
+    private final DaoConfig userModelDaoConfig;
 
     private final EventModelDao eventModelDao;
     private final UserModelDao userModelDao;
 
-    public DaoSession(n.a.a.h.a db, IdentityScopeType type, Map<Class<? extends n.a.a.a<?, ?>>,
-            a> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
         super(db);
 
-        // Cloned so d(type) changes this session's copy, not the config shared in daoConfigMap. A
+        // Cloned so initIdentityScope(type) changes this session's copy, not the config shared in daoConfigMap. A
         // DAO class missing from the map makes get() return null and clone() throw.
         eventModelDaoConfig = daoConfigMap.get(EventModelDao.class).clone();
-        eventModelDaoConfig.d(type);
+        eventModelDaoConfig.initIdentityScope(type);
 
         userModelDaoConfig = daoConfigMap.get(UserModelDao.class).clone();
-        userModelDaoConfig.d(type);
+        userModelDaoConfig.initIdentityScope(type);
 
         eventModelDao = new EventModelDao(eventModelDaoConfig, this);
         userModelDao = new UserModelDao(userModelDaoConfig, this);
@@ -41,8 +42,8 @@ public class DaoSession extends c {
      * Touches only this session's cloned configs.
      */
     public void clear() {
-        eventModelDaoConfig.a();
-        userModelDaoConfig.a();
+        eventModelDaoConfig.clearIdentityScope();
+        userModelDaoConfig.clearIdentityScope();
     }
 
     public EventModelDao getEventModelDao() {

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.calnolor.peanut.model.EventModel;
 
-import n.a.a.a;
-import n.a.a.f_2;
-import n.a.a.h.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "EVENT_MODEL".
 */
-public class EventModelDao extends a<EventModel, Long> {
+public class EventModelDao extends AbstractDao<EventModel, Long> {
 
     public static final String TABLENAME = "EVENT_MODEL";
 
@@ -25,31 +27,31 @@ public class EventModelDao extends a<EventModel, Long> {
          * Ordinals 0-7 match the column order in createTable and the cursor offsets in readEntity.
          * Bind indexes are the ordinal plus one, e.g. Phone is ordinal 1 and bind index 2.
          */
-        public static final f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public static final f_2 Phone = new f_2(1, String.class, "phone", false, "PHONE");
-        public static final f_2 EventTime = new f_2(2, long.class, "eventTime", false, "EVENT_TIME");
-        public static final f_2 CreateTime = new f_2(3, long.class, "createTime", false, "CREATE_TIME");
-        public static final f_2 EventName = new f_2(4, String.class, "eventName", false, "EVENT_NAME");
-        public static final f_2 EventContent = new f_2(5, String.class, "eventContent", false, "EVENT_CONTENT");
-        public static final f_2 IsSign = new f_2(6, boolean.class, "isSign", false, "IS_SIGN");
-        public static final f_2 IsComplete = new f_2(7, boolean.class, "isComplete", false, "IS_COMPLETE");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Phone = new Property(1, String.class, "phone", false, "PHONE");
+        public static final Property EventTime = new Property(2, long.class, "eventTime", false, "EVENT_TIME");
+        public static final Property CreateTime = new Property(3, long.class, "createTime", false, "CREATE_TIME");
+        public static final Property EventName = new Property(4, String.class, "eventName", false, "EVENT_NAME");
+        public static final Property EventContent = new Property(5, String.class, "eventContent", false, "EVENT_CONTENT");
+        public static final Property IsSign = new Property(6, boolean.class, "isSign", false, "IS_SIGN");
+        public static final Property IsComplete = new Property(7, boolean.class, "isComplete", false, "IS_COMPLETE");
     }
 
 
-    public EventModelDao(n.a.a.j.a config) {
+    public EventModelDao(DaoConfig config) {
         super(config);
     }
     
-    public EventModelDao(n.a.a.j.a config, DaoSession daoSession) {
+    public EventModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(n.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the offsets read back in readEntity. _id may be NULL on insert,
         // so AUTOINCREMENT assigns it.
-        db.d("CREATE TABLE " + constraint + "\"EVENT_MODEL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"EVENT_MODEL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PHONE\" TEXT," + // 1: phone
                 "\"EVENT_TIME\" INTEGER NOT NULL ," + // 2: eventTime
@@ -61,9 +63,9 @@ public class EventModelDao extends a<EventModel, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(n.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EVENT_MODEL\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -71,32 +73,32 @@ public class EventModelDao extends a<EventModel, Long> {
      * be made to the other.
      */
     @Override
-    public final void bindValues(c stmt, EventModel entity) {
-        stmt.d();
+    public final void bindValues(DatabaseStatement stmt, EventModel entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
  
         String phone = entity.getPhone();
         if (phone != null) {
-            stmt.b(2, phone);
+            stmt.bindString(2, phone);
         }
-        stmt.c(3, entity.getEventTime());
-        stmt.c(4, entity.getCreateTime());
+        stmt.bindLong(3, entity.getEventTime());
+        stmt.bindLong(4, entity.getCreateTime());
  
         String eventName = entity.getEventName();
         if (eventName != null) {
-            stmt.b(5, eventName);
+            stmt.bindString(5, eventName);
         }
  
         String eventContent = entity.getEventContent();
         if (eventContent != null) {
-            stmt.b(6, eventContent);
+            stmt.bindString(6, eventContent);
         }
-        stmt.c(7, entity.getIsSign() ? 1L: 0L);
-        stmt.c(8, entity.getIsComplete() ? 1L: 0L);
+        stmt.bindLong(7, entity.getIsSign() ? 1L: 0L);
+        stmt.bindLong(8, entity.getIsComplete() ? 1L: 0L);
     }
 
     @Override

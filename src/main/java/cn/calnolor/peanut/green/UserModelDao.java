@@ -8,14 +8,16 @@ import cn.calnolor.peanut.model.UserModel;
 
 import java.util.List;
 
-import n.a.a.a;
-import n.a.a.f_2;
-import n.a.a.h.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table {@link UserModel}.
  */
-public class UserModelDao extends a<UserModel, Long> {
+public class UserModelDao extends AbstractDao<UserModel, Long> {
 
     /**
      * createTable and dropTable hard-code the quoted name "USER_MODEL" in their SQL, so it must
@@ -33,37 +35,37 @@ public class UserModelDao extends a<UserModel, Long> {
          * is one less than the bind index in bindValues, so reordering a property means reordering
          * both.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Phone = new f_2(1, String.class, "phone", false, "PHONE");
-        public final static f_2 ThemeList = new f_2(2, String.class, "themeList", false, "THEME_LIST");
-        public final static f_2 DisplayBg = new f_2(3, String.class, "displayBg", false, "DISPLAY_BG");
-        public final static f_2 NoDisplayBg = new f_2(4, String.class, "noDisplayBg", false, "NO_DISPLAY_BG");
-        public final static f_2 IsWarn = new f_2(5, boolean.class, "isWarn", false, "IS_WARN");
-        public final static f_2 WarnType = new f_2(6, String.class, "warnType", false, "WARN_TYPE");
-        public final static f_2 SortType = new f_2(7, String.class, "sortType", false, "SORT_TYPE");
-        public final static f_2 BgList = new f_2(8, String.class, "bgList", false, "BG_LIST");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Phone = new Property(1, String.class, "phone", false, "PHONE");
+        public final static Property ThemeList = new Property(2, String.class, "themeList", false, "THEME_LIST");
+        public final static Property DisplayBg = new Property(3, String.class, "displayBg", false, "DISPLAY_BG");
+        public final static Property NoDisplayBg = new Property(4, String.class, "noDisplayBg", false, "NO_DISPLAY_BG");
+        public final static Property IsWarn = new Property(5, boolean.class, "isWarn", false, "IS_WARN");
+        public final static Property WarnType = new Property(6, String.class, "warnType", false, "WARN_TYPE");
+        public final static Property SortType = new Property(7, String.class, "sortType", false, "SORT_TYPE");
+        public final static Property BgList = new Property(8, String.class, "bgList", false, "BG_LIST");
     }
 
     private final StringConverter themeListConverter = new StringConverter();
     private final StringConverter bgListConverter = new StringConverter();
 
-    public UserModelDao(n.a.a.j.a config) {
+    public UserModelDao(DaoConfig config) {
         super(config);
     }
     
-    public UserModelDao(n.a.a.j.a config, DaoSession daoSession) {
+    public UserModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(n.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same prefix goes on the index statement too, so with ifNotExists true both
         // statements succeed on an existing database.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // IS_WARN is the only NOT NULL column, which is why bindValues always binds it and
         // readEntity reads it without a null check. The unique index on PHONE rejects a second row
         // with the same non-null phone, while SQLite still allows several rows with a NULL phone.
-        db.d("CREATE TABLE " + constraint + "\"USER_MODEL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_MODEL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PHONE\" TEXT," + // 1: phone
                 "\"THEME_LIST\" TEXT," + // 2: themeList
@@ -74,14 +76,14 @@ public class UserModelDao extends a<UserModel, Long> {
                 "\"SORT_TYPE\" TEXT," + // 7: sortType
                 "\"BG_LIST\" TEXT);"); // 8: bgList
         // Add Indexes
-        db.d("CREATE UNIQUE INDEX " + constraint + "IDX_USER_MODEL_PHONE ON \"USER_MODEL\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_USER_MODEL_PHONE ON \"USER_MODEL\"" +
                 " (\"PHONE\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(n.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_MODEL\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -140,50 +142,50 @@ public class UserModelDao extends a<UserModel, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(c stmt, UserModel entity) {
+    public final void bindValues(DatabaseStatement stmt, UserModel entity) {
         // This must bind the same indices with the same conversions as the SQLiteStatement
         // overload above; a column changed in one must be changed in both.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
  
         String phone = entity.getPhone();
         if (phone != null) {
-            stmt.b(2, phone);
+            stmt.bindString(2, phone);
         }
  
         List<String> themeList = entity.getThemeList();
         if (themeList != null) {
-            stmt.b(3, themeListConverter.convertToDatabaseValue(themeList));
+            stmt.bindString(3, themeListConverter.convertToDatabaseValue(themeList));
         }
  
         String displayBg = entity.getDisplayBg();
         if (displayBg != null) {
-            stmt.b(4, displayBg);
+            stmt.bindString(4, displayBg);
         }
  
         String noDisplayBg = entity.getNoDisplayBg();
         if (noDisplayBg != null) {
-            stmt.b(5, noDisplayBg);
+            stmt.bindString(5, noDisplayBg);
         }
-        stmt.c(6, entity.getIsWarn() ? 1L: 0L);
+        stmt.bindLong(6, entity.getIsWarn() ? 1L: 0L);
  
         String warnType = entity.getWarnType();
         if (warnType != null) {
-            stmt.b(7, warnType);
+            stmt.bindString(7, warnType);
         }
  
         String sortType = entity.getSortType();
         if (sortType != null) {
-            stmt.b(8, sortType);
+            stmt.bindString(8, sortType);
         }
  
         List<String> bgList = entity.getBgList();
         if (bgList != null) {
-            stmt.b(9, bgListConverter.convertToDatabaseValue(bgList));
+            stmt.bindString(9, bgListConverter.convertToDatabaseValue(bgList));
         }
     }
 

@@ -7,8 +7,8 @@ import cn.calnolor.peanut.tool.SPUtils;
 
 import java.util.List;
 
-import n.a.a.k.f_2;
-import n.a.a.k.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class EventModelManager {
     private EventModelDao mInfoDao;
@@ -52,82 +52,82 @@ public class EventModelManager {
     }
 
     public EventModel query(long id) {
-        f_2<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
-        mQueryBuilder.m(EventModelDao.Properties.Id.a(id));
-        return (EventModel) mQueryBuilder.c().g();
+        QueryBuilder<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
+        mQueryBuilder.where(EventModelDao.Properties.Id.eq(id));
+        return (EventModel) mQueryBuilder.build().unique();
     }
 
     public List<EventModel> queryAll_EventTime(long eventTime) {
         // Every query here except queryAll_phone and queryAll_phone2 is limited to the phone saved
         // under the "phone" preference key in "cn.calnolor.peanut".
         String phone = SPUtils.Companion.getData("phone", "", "cn.calnolor.peanut");
-        h_2 phoneq = EventModelDao.Properties.Phone.a(phone);
-        h_2 eventq = EventModelDao.Properties.EventTime.a(eventTime);
-        f_2<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
-        mQueryBuilder.m(phoneq);
-        mQueryBuilder.m(eventq);
+        WhereCondition phoneq = EventModelDao.Properties.Phone.eq(phone);
+        WhereCondition eventq = EventModelDao.Properties.EventTime.eq(eventTime);
+        QueryBuilder<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
+        mQueryBuilder.where(phoneq);
+        mQueryBuilder.where(eventq);
         // 按添加日期排序
-        mQueryBuilder.j(EventModelDao.Properties.CreateTime);
-        return (List<EventModel>) mQueryBuilder.c().f();
+        mQueryBuilder.orderAsc(EventModelDao.Properties.CreateTime);
+        return (List<EventModel>) mQueryBuilder.build().list();
     }
 
     public List<EventModel> queryAll_EventTime_isSign(long eventTime) {
         String phone = SPUtils.Companion.getData("phone", "", "cn.calnolor.peanut");
-        h_2 phoneq = EventModelDao.Properties.Phone.a(phone);
-        h_2 eventq = EventModelDao.Properties.EventTime.a(eventTime);
+        WhereCondition phoneq = EventModelDao.Properties.Phone.eq(phone);
+        WhereCondition eventq = EventModelDao.Properties.EventTime.eq(eventTime);
         // Only events with isSign false are returned; the flag is fixed, not taken from an
         // argument.
-        h_2 isSign = EventModelDao.Properties.IsSign.a(false);
-        f_2<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
-        mQueryBuilder.m(phoneq);
-        mQueryBuilder.m(eventq);
-        mQueryBuilder.m(isSign);
+        WhereCondition isSign = EventModelDao.Properties.IsSign.eq(false);
+        QueryBuilder<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
+        mQueryBuilder.where(phoneq);
+        mQueryBuilder.where(eventq);
+        mQueryBuilder.where(isSign);
         // 按添加日期排序
-        mQueryBuilder.j(EventModelDao.Properties.CreateTime);
-        return (List<EventModel>) mQueryBuilder.c().f();
+        mQueryBuilder.orderAsc(EventModelDao.Properties.CreateTime);
+        return (List<EventModel>) mQueryBuilder.build().list();
     }
 
     public List<EventModel> queryAll_isSign(boolean isSign) {
         String phone = SPUtils.Companion.getData("phone", "", "cn.calnolor.peanut");
-        h_2 phoneq = EventModelDao.Properties.Phone.a(phone);
-        h_2 isS = EventModelDao.Properties.IsSign.a(isSign);
-        f_2<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
-        mQueryBuilder.m(phoneq);
-        mQueryBuilder.m(isS);
+        WhereCondition phoneq = EventModelDao.Properties.Phone.eq(phone);
+        WhereCondition isS = EventModelDao.Properties.IsSign.eq(isSign);
+        QueryBuilder<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
+        mQueryBuilder.where(phoneq);
+        mQueryBuilder.where(isS);
         // 按事件时间排序
-        mQueryBuilder.j(EventModelDao.Properties.EventTime);
-        return (List<EventModel>) mQueryBuilder.c().f();
+        mQueryBuilder.orderAsc(EventModelDao.Properties.EventTime);
+        return (List<EventModel>) mQueryBuilder.build().list();
     }
 
     public List<EventModel> queryAll_phone(String phone) {
-        h_2 phoneq = EventModelDao.Properties.Phone.a(phone);
-        f_2<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
-        mQueryBuilder.m(phoneq);
+        WhereCondition phoneq = EventModelDao.Properties.Phone.eq(phone);
+        QueryBuilder<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
+        mQueryBuilder.where(phoneq);
         // 按添加日期排序
-        mQueryBuilder.j(EventModelDao.Properties.CreateTime);
-        return (List<EventModel>) mQueryBuilder.c().f();
+        mQueryBuilder.orderAsc(EventModelDao.Properties.CreateTime);
+        return (List<EventModel>) mQueryBuilder.build().list();
     }
     /**
      * There is no phone filter here, so events of every phone are returned.
      */
     public List<EventModel> queryAll_phone2() {
-        f_2<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
-        mQueryBuilder.j(EventModelDao.Properties.CreateTime);
-        return (List<EventModel>) mQueryBuilder.c().f();
+        QueryBuilder<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
+        mQueryBuilder.orderAsc(EventModelDao.Properties.CreateTime);
+        return (List<EventModel>) mQueryBuilder.build().list();
     }
 
     public List<EventModel> queryAll_str(String str, boolean is) {
         String phone = SPUtils.Companion.getData("phone", "", "cn.calnolor.peanut");
-        h_2 phoneq = EventModelDao.Properties.Phone.a(phone);
+        WhereCondition phoneq = EventModelDao.Properties.Phone.eq(phone);
         // The search text is wrapped in % on both ends, e.g. "tea" becomes "%tea%".
-        h_2 strq = EventModelDao.Properties.EventContent.c("%" + str + "%");
-        h_2 ise = EventModelDao.Properties.IsSign.a(is);
-        f_2<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
-        mQueryBuilder.m(phoneq);
-        mQueryBuilder.m(strq);
-        mQueryBuilder.m(ise);
-        mQueryBuilder.j(EventModelDao.Properties.EventTime);
-        return (List<EventModel>) mQueryBuilder.c().f();
+        WhereCondition strq = EventModelDao.Properties.EventContent.like("%" + str + "%");
+        WhereCondition ise = EventModelDao.Properties.IsSign.eq(is);
+        QueryBuilder<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
+        mQueryBuilder.where(phoneq);
+        mQueryBuilder.where(strq);
+        mQueryBuilder.where(ise);
+        mQueryBuilder.orderAsc(EventModelDao.Properties.EventTime);
+        return (List<EventModel>) mQueryBuilder.build().list();
     }
 
     /**

@@ -6,7 +6,8 @@ import cn.calnolor.peanut.model.UserModel;
 
 import java.util.List;
 
-import n.a.a.k.f_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class UserModelManager {
     private UserModelDao mInfoDao;
@@ -49,26 +50,26 @@ public class UserModelManager {
     }
 
     public UserModel query(Long id) {
-        f_2<UserModel> mQueryBuilder = mInfoDao.queryBuilder();
-        mQueryBuilder.m(UserModelDao.Properties.Id.a(id));
-        return (UserModel) mQueryBuilder.c().g();
+        QueryBuilder<UserModel> mQueryBuilder = mInfoDao.queryBuilder();
+        mQueryBuilder.where(UserModelDao.Properties.Id.eq(id));
+        return (UserModel) mQueryBuilder.build().unique();
     }
 
     /**
      * PHONE is unique in USER_MODEL, so at most one row can match.
      */
     public UserModel query(String phone) {
-        f_2<UserModel> mQueryBuilder = mInfoDao.queryBuilder();
-        mQueryBuilder.m(UserModelDao.Properties.Phone.a(phone));
-        return (UserModel) mQueryBuilder.c().g();
+        QueryBuilder<UserModel> mQueryBuilder = mInfoDao.queryBuilder();
+        mQueryBuilder.where(UserModelDao.Properties.Phone.eq(phone));
+        return (UserModel) mQueryBuilder.build().unique();
     }
 
     public List<UserModel> queryAll() {
-        f_2<UserModel> mQueryBuilder = mInfoDao.queryBuilder();
-        n.a.a.f_2 id = UserModelDao.Properties.Id;
-        mQueryBuilder.m(id.b());
-        mQueryBuilder.l(id);
-        return (List<UserModel>) mQueryBuilder.c().f();
+        QueryBuilder<UserModel> mQueryBuilder = mInfoDao.queryBuilder();
+        Property id = UserModelDao.Properties.Id;
+        mQueryBuilder.where(id.isNotNull());
+        mQueryBuilder.orderDesc(id);
+        return (List<UserModel>) mQueryBuilder.build().list();
     }
 
     /**

@@ -28,6 +28,8 @@ import cn.calnolor.peanut.tool.csj.BannerTool
 import cn.calnolor.peanut.self_view.BaseBottomDialog
 import cn.calnolor.peanut.self_view.BaseDialog
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.BufferedInputStream
 import java.io.File
 
@@ -123,7 +125,7 @@ class AccountActivity : BaseActivity() {
     }
 
     fun getData() {
-        RetrofitUtil.getRetrofitService().getUserInfo().j(i.a.a.l.a.a()).c(i.a.a.a.b.b.b())
+        RetrofitUtil.getRetrofitService().getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(BeanObserver<UserBean>({
                 // Both 100 and 200 count as success. Any other status leaves the views as they
                 // are.

@@ -235,7 +235,7 @@ class CalendarActivity : BaseActivity() {
     //日程数据
     private fun upataDate() {
         val queryallEventtime = EventModelManager().queryAll_EventTime(selectedTime)
-        eventAdapter!!.refresh(queryallEventtime)
+        eventAdapter!!.setData(queryallEventtime)
         // The add button's listener is attached on every refresh.
         findViewById<ImageView>(R.id.iv_add2).clickWithTrigger {
             addEvent()//添加事件

@@ -30,7 +30,7 @@ class CancellationActivity : BaseActivity() {
     }
 
     private fun postU() {
-        RetrofitUtil.getRetrofitService().cancelAccount()
+        RetrofitUtil.getRetrofitService().activeLogout()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BeanObserver({
@@ -38,7 +38,7 @@ class CancellationActivity : BaseActivity() {
                 // logout flag, so no earlier screen or saved session survives.
                 ActiivtyStack.getScreenManager().clearAllActivity()
                 SPUtils.clearData()
-                startActivity<MainActivity>(MainActivity.getLogoutExtra() to true)
+                startActivity<MainActivity>(MainActivity.loginExtraKey to true)
             }, {
 
                 SPUtils.logE(it)

@@ -2,7 +2,6 @@ package cn.calnolor.peanut.view
 
 import cn.calnolor.peanut.R
 import cn.calnolor.peanut.base.BaseActivity
-import cn.calnolor.peanut.net.NetworkObserver
 import cn.calnolor.peanut.net.RetrofitUtil
 import cn.calnolor.peanut.tool.SPUtils
 import cn.calnolor.peanut.tool.clickWithTrigger
@@ -12,6 +11,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login1.*
 import org.jetbrains.anko.startActivity
+import unnamed.BeanObserver
 
 class LoginPhoneHs1Activity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -28,14 +28,14 @@ class LoginPhoneHs1Activity : BaseActivity() {
         intent.getBooleanExtra(WX_KEY, false)
         tv_check.setSpannableString("《用户注册协议》", "#908BE8") {
             startActivity<WebActivity>(
-                WebActivity.getUrlExtra() to SPUtils.getData("user_agreement", "", "key"),
-                WebActivity.getFlagExtra() to true,
+                WebActivity.urlKey to SPUtils.getData("user_agreement", "", "key"),
+                WebActivity.isHideTitleKey to true,
             )
         }
         tv_check.setSpannableString("及《隐私政策》", "#908BE8") {
             startActivity<WebActivity>(
-                WebActivity.getUrlExtra() to SPUtils.getData("privacy_agreement", "", "key"),
-                WebActivity.getFlagExtra() to true,
+                WebActivity.urlKey to SPUtils.getData("privacy_agreement", "", "key"),
+                WebActivity.isHideTitleKey to true,
             )
         }
         iv_check.clickWithTrigger { iv_check.isSelected = !iv_check.isSelected }
@@ -73,10 +73,10 @@ class LoginPhoneHs1Activity : BaseActivity() {
         // If no unionid is stored, an empty string is sent.
         val unionId = (SPUtils.getData("unionid", "") as String)
 
-        RetrofitUtil.getRetrofitService().sendPhoneCode(phone, unionId)
+        RetrofitUtil.getRetrofitService().sendSmsCode(phone, unionId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(NetworkObserver({
+            .subscribe(BeanObserver({
                 // Only the message "ok" counts as success. Any other reply shows a failure toast
                 // and keeps this screen open.
                 if (it.msg == "ok") {
@@ -84,8 +84,8 @@ class LoginPhoneHs1Activity : BaseActivity() {
                     // Finishing this screen removes it from the back stack.
                     this.verificationKey=it.getData().getVerification_key()
                     startActivity<LoginPhoneHs2Activity>(
-                        LoginPhoneHs2Activity.getPhoneExtra() to phone,
-                        LoginPhoneHs2Activity.getKeyExtra() to this.verificationKey,
+                        LoginPhoneHs2Activity.phoneExtra to phone,
+                        LoginPhoneHs2Activity.keyExtra to this.verificationKey,
                     )
                     finish()
                 } else SPUtils.toastShort("获取失败")

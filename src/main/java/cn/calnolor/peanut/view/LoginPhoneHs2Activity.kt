@@ -6,14 +6,16 @@ import cn.calnolor.peanut.R
 import cn.calnolor.peanut.app.MyApp
 import cn.calnolor.peanut.base.BaseActivity
 import cn.calnolor.peanut.manager.UserTool
-import cn.calnolor.peanut.net.NetworkObserver
 import cn.calnolor.peanut.net.RetrofitUtil
 import cn.calnolor.peanut.tool.PhoneCodeView
 import cn.calnolor.peanut.tool.SPUtils
 import cn.calnolor.peanut.tool.clickWithTrigger
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login_phone_hs2.*
 import org.jetbrains.anko.internals.AnkoInternals
 import unnamed.ApiService
+import unnamed.BeanObserver
 
 class LoginPhoneHs2Activity : BaseActivity() {
     private var phone = ""
@@ -54,25 +56,25 @@ class LoginPhoneHs2Activity : BaseActivity() {
     private fun checkCode() {
         val unionid = SPUtils.getData("unionid", "") as String
         RetrofitUtil.retrofitService.loginByPhoneCode(verificationKey,inputCode,phone,"cn.calnolor.peanut")
-            .j(i.a.a.l.a.a())
-            .c(i.a.a.a.b.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                NetworkObserver(
-                    onNext = {
+                BeanObserver(
+                    onSuccess = {
                         if (it.msg == "登录成功") {
                             UserTool.addNewUser(phone)
                             SPUtils.toastShort(it.msg)
                             SPUtils.putData("token", it.token)
                             SPUtils.putData("phone", phone)
-                            RetrofitUtil.retrofitService = RetrofitUtil.getService("http://api.service.example", ApiService::class.java)
-                            MyApp.action().setPageIndex(1)
+                            RetrofitUtil.retrofitService = RetrofitUtil.getService(RetrofitUtil.getBaseUrl(), ApiService::class.java)
+                            MyApp.instance.setPageIndex(1)
                             UserTool.addNewUser(phone)
                             finish()
                         } else {
                             SPUtils.toastShort("您的验证码输入有误，请重新输入")
                         }
                     },
-                    onError = { SPUtils.logE(it) }
+                    onErr = { SPUtils.logE(it) }
                 ))
     }
 
@@ -89,10 +91,10 @@ class LoginPhoneHs2Activity : BaseActivity() {
         }
         val unionid = SPUtils.getData("unionid", "") as String
         RetrofitUtil.retrofitService.sendSmsCode(phone,unionid)
-            .j(i.a.a.l.a.a())
-            .c(i.a.a.a.b.b.b())
-            .subscribe(NetworkObserver(
-                onNext = {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(BeanObserver(
+                onSuccess = {
                     if (it.msg == "ok") {
                         verificationKey = it.data!!.verification_key
                         startCountDown()
@@ -100,7 +102,7 @@ class LoginPhoneHs2Activity : BaseActivity() {
                         SPUtils.toastShort("获取失败")
                     }
                 },
-                onError = { SPUtils.logE(it) }
+                onErr = { SPUtils.logE(it) }
             ))
     }
 

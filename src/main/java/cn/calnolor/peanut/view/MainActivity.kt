@@ -44,7 +44,7 @@ class MainActivity:BaseActivity(){
     private var tabIndex = 0
     private var chatView:ChatView?=null
     override fun initData() {
-        MyApp.instance().setMainOpened(true)
+        MyApp.instance.setMainOpened(true)
         if (intent.getBooleanExtra(loginExtraKey,false)){
             GetPhoneTool().initPhonePager(this)
         }
@@ -167,16 +167,16 @@ class MainActivity:BaseActivity(){
             selectedFragment=meFragment
         }
 
-        if(currentFragment!=null) transaction.m(currentFragment!!)
+        if(currentFragment!=null) transaction.hide(currentFragment!!)
 
         // A fragment already added to fl_fragment goes through a different call than one being
         // added for the first time.
         if(selectedFragment!!.isAdded()){
-            transaction.q(selectedFragment!!)
-            transaction.g()
+            transaction.show(selectedFragment!!)
+            transaction.commit()
         }else{
-            transaction.b(R.id.fl_fragment,selectedFragment!!)
-            transaction.g()
+            transaction.add(R.id.fl_fragment,selectedFragment!!)
+            transaction.commit()
         }
 
         currentFragment=selectedFragment

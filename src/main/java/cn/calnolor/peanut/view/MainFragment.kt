@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.base.BaseFragment
-import app.ui.base.CommonAdapter
+import app.ui.base.adapter.CommonAdapter
 
 import cn.calnolor.peanut.R
 import cn.calnolor.peanut.bean.MainFourBean
@@ -48,7 +48,7 @@ class MainFragment : BaseFragment(){
     var dataList = mutableListOf<MainFourBean.DataBean>()
     lateinit var dataAdapter : CommonAdapter<MainFourBean.DataBean>
 
-    override fun initData() {
+    override fun setUpViews() {
 
         val switch = SPUtils.getData("csj_switch",1, "key") as Int
 
@@ -135,7 +135,7 @@ class MainFragment : BaseFragment(){
         val timestamp = TimeTool().getTimestamp(dateStr, format)
         val l = timestamp.toLong()
         val list: List<EventModel> = EventModelManager().queryAll_EventTime_isSign(l)
-        eventAdapter.updateData(list)
+        eventAdapter.setData(list)
 
         if (list.size==0){
             requireView().findViewById<RecyclerView>(R.id.rv_data).visibility = View.GONE
@@ -221,13 +221,13 @@ class MainFragment : BaseFragment(){
 
 
     private fun loadData() {
-        RetrofitUtil.getRetrofitService().getMainFour("cn.calnolor.peanut")
+        RetrofitUtil.getRetrofitService().getUseIcons("cn.calnolor.peanut")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<MainFourBean> {
                 if (it.msg == "ok") {
                     dataList = it.data
-                    dataAdapter.updateData(it.data)
+                    dataAdapter.setData(it.data)
                 }
             }, IgnoreErrorConsumer())
     }

@@ -18,9 +18,10 @@ import cn.calnolor.peanut.tool.TimeTool
 import cn.calnolor.peanut.tool.clickWithTrigger
 import cn.calnolor.peanut.tool.loadCircleImage
 import cn.calnolor.peanut.tool.csj.DrawTool
-import i.a.a.a.b.b
-import i.a.a.l.a
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.jetbrains.anko.startActivity
+import unnamed.BeanObserver
 
 class MeFragment : BaseFragment() {
 
@@ -49,7 +50,7 @@ class MeFragment : BaseFragment() {
                 "phone",
                 ""
             ) as String + "&token=" + SPUtils.getData("token", "") as String
-            NetTool.startWebView(activity, url)
+            NetTool.startWebView(baseActivity, url)
         }
 
         requireView().findViewById<TextView>(R.id.me_1).clickWithTrigger {
@@ -61,7 +62,7 @@ class MeFragment : BaseFragment() {
                     ""
                 ) as String
             }"
-            NetTool.startWebView(activity,((url)))
+            NetTool.startWebView(baseActivity,((url)))
         }
 
 
@@ -77,13 +78,13 @@ class MeFragment : BaseFragment() {
 
 
         requireView().findViewById<TextView>(R.id.me_3).clickWithTrigger {
-            activity.startActivity<cn.calnolor.peanut.view.UsActivity>()
+            baseActivity.startActivity<cn.calnolor.peanut.view.UsActivity>()
         }
         requireView().findViewById<TextView>(R.id.me_4).clickWithTrigger {
-            activity.startActivity<SettingActivity>()
+            baseActivity.startActivity<SettingActivity>()
         }
         requireView().findViewById<ImageView>(R.id.iv_dr).clickWithTrigger {
-            DrawTool.startDraw(activity)
+            DrawTool.startDraw(baseActivity)
         }
         requireView().findViewById<WebView>(R.id.webView).settings.javaScriptEnabled =true
         // Links that are not http(s) are handed to the system
@@ -104,12 +105,12 @@ class MeFragment : BaseFragment() {
             }
 
         requireView().findViewById<TextView>(R.id.tv_go_tx).clickWithTrigger {
-            activity.startActivity<WalletActivity>()
+            baseActivity.startActivity<WalletActivity>()
         }
     }
 
     fun loadUserInfo() {
-        RetrofitUtil.retrofitService.getUserInfo().j(a.a()).c(b.b())
+        RetrofitUtil.retrofitService.getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(BeanObserver({
 
                 if (it.status == 100 || it.status == 200) {
@@ -142,9 +143,9 @@ class MeFragment : BaseFragment() {
         val head = SPUtils.getData(phone + "head", "", "key") as String
         val p = phone.replaceRange(3, 7, "****")
         requireView().findViewById<TextView>(R.id.tv_name).text = p
-        loadCircleImage(requireView().findViewById(R.id.iv_head), head, activity, R.mipmap.touxiang)
+        loadCircleImage(requireView().findViewById(R.id.iv_head), head, baseActivity, R.mipmap.touxiang)
 
-        RetrofitUtil.retrofitService.getWallet().j(a.a()).c(b.b())
+        RetrofitUtil.retrofitService.getWallet().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(BeanObserver({
 
                 if (it.msg == "ok") {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.ui.base.BaseFragment
-import app.ui.base.common.ItemAdapter
+import app.ui.base.adapter.CommonAdapter
 
 import cn.calnolor.peanut.R
 import cn.calnolor.peanut.bean.MainFourBean
@@ -39,18 +39,18 @@ class MoneyFragment : BaseFragment() {
     private var dataList: List<MainFourBean.DataBean>? = ArrayList()
     private var events = emptyList<EventModel>().toMutableList()
 
-    private lateinit var eventAdapter: ItemAdapter<EventModel>
-    private lateinit var dataAdapter: ItemAdapter<MainFourBean.DataBean>
+    private lateinit var eventAdapter: CommonAdapter<EventModel>
+    private lateinit var dataAdapter: CommonAdapter<MainFourBean.DataBean>
 
     override fun getLayoutId(): Int = R.layout.fragment_money
 
     @SuppressLint("JavascriptInterface")
-    override fun initData() {
+    override fun setUpViews() {
         val csj = SPUtils.getData("csj_switch", 1, "key")
         if (csj != 1) {
             rv_d.visibility = View.INVISIBLE
         }
-        dataAdapter = ItemAdapter(baseActivity, R.layout.item_money_data, dataList!!) { itemView, _, item ->
+        dataAdapter = CommonAdapter(baseActivity, R.layout.item_money_data, dataList!!) { itemView, _, item ->
             val iv = itemView.findViewById<View>(R.id.iv_avatar) as ImageView
             iv.loadDefaultImage(item.img_src)
 
@@ -70,7 +70,7 @@ class MoneyFragment : BaseFragment() {
                                         val phone = SPUtils.getData("phone", "") as String
                                         val token = SPUtils.getData("token", "") as String
                                         baseActivity!!.startActivity<WebActivity>(
-                                            WebActivity.KEY_URL to "${item.h5_url}?phone=$phone&token=$token"
+                                            WebActivity.urlKey to "${item.h5_url}?phone=$phone&token=$token"
                                         )
                                         NetTool.postUv(item.id)
                                     }
@@ -81,7 +81,7 @@ class MoneyFragment : BaseFragment() {
                         val phone = SPUtils.getData("phone", "") as String
                         val token = SPUtils.getData("token", "") as String
                         baseActivity!!.startActivity<WebActivity>(
-                            WebActivity.KEY_URL to "${item.h5_url}?phone=$phone&token=$token"
+                            WebActivity.urlKey to "${item.h5_url}?phone=$phone&token=$token"
                         )
                         NetTool.postUv(item.id)
                     }
@@ -92,7 +92,7 @@ class MoneyFragment : BaseFragment() {
         loadData()
 
 
-        eventAdapter = ItemAdapter(baseActivity, R.layout.item_money_event, events) { itemView, position, item ->
+        eventAdapter = CommonAdapter(baseActivity, R.layout.item_money_event, events) { itemView, position, item ->
             setDaTe3(itemView, position, item)
         }
         RecyclerViewTool.setAdapterRv(eventAdapter, baseActivity, rv_data)
@@ -102,7 +102,7 @@ class MoneyFragment : BaseFragment() {
         }
         iv_top_2.clickWithTrigger {
             baseActivity.startActivity<SearchActivity>(
-                SearchActivity.EXTRA_IS_SEARCH to true
+                SearchActivity.isSignKey to true
             )
         }
 
@@ -186,7 +186,7 @@ class MoneyFragment : BaseFragment() {
 
 
     private fun loadData() {
-        RetrofitUtil.getRetrofitService().getMainFour("cn.calnolor.peanut")
+        RetrofitUtil.getRetrofitService().getUseIcons("cn.calnolor.peanut")
             .subscribeOn(
                 Schedulers.io()
             )

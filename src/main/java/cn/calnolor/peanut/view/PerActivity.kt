@@ -19,10 +19,10 @@ class PerActivity : BaseActivity() {
         super.initView()
         MyApp.instance.setPrivacyShown(true)
         findViewById<TextView>(R.id.tv_c).setSpannableString("《用户注册协议》","#908BE8"){
-            startActivity<WebActivity>(WebActivity.fileUrl to SPUtils.getData("user_agreement","","key"), WebActivity.needFilter to true)
+            startActivity<WebActivity>(WebActivity.urlKey to SPUtils.getData("user_agreement","","key"), WebActivity.isHideTitleKey to true)
         }
         findViewById<TextView>(R.id.tv_c).setSpannableString("及《隐私政策》","#908BE8"){
-            startActivity<WebActivity>(WebActivity.fileUrl to SPUtils.getData("privacy_agreement","","key"), WebActivity.needFilter to true)
+            startActivity<WebActivity>(WebActivity.urlKey to SPUtils.getData("privacy_agreement","","key"), WebActivity.isHideTitleKey to true)
         }
         findViewById<TextView>(R.id.tv_c).setSpannableString("。当您选择【同意并进入】即表示您已充分阅读、理解并接受前述全部内容。若不同意将无法使用我们的产品和服务。我们将严格按照前述政策，为您提供更好的服务。 ","#303030")
 

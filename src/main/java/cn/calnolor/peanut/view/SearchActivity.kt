@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.base.adapter.BaseAdapter
+import app.ui.base.adapter.CommonAdapter
 
 import cn.calnolor.peanut.R
 import cn.calnolor.peanut.base.BaseActivity
@@ -32,7 +32,7 @@ import cn.calnolor.peanut.tool.csj.BannerTool
 class SearchActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.search_layout
 
-    lateinit var adapter: BaseAdapter<EventModel>
+    lateinit var adapter: CommonAdapter<EventModel>
     var events = mutableListOf<EventModel>()
 
     var keyword = ""
@@ -54,7 +54,7 @@ class SearchActivity : BaseActivity() {
 
         // The adapter starts on the events list, but later queries replace that list, so every
         // change must go through adapter.setData.
-        adapter = BaseAdapter<EventModel>(
+        adapter = CommonAdapter<EventModel>(
             this,
             R.layout.home_item_event,
             events
@@ -62,7 +62,7 @@ class SearchActivity : BaseActivity() {
             setDaTe3(view, position, item)
         }
 
-        RecyclerViewTool.setAdapterRv(adapter,getActivity(),findViewById<RecyclerView>(R.id.rv_data))
+        RecyclerViewTool.setAdapterRv(adapter,activity,findViewById<RecyclerView>(R.id.rv_data))
 
         findViewById<TextView>(R.id.tv_qx).clickWithTrigger {
             finish()

@@ -25,7 +25,7 @@ class SettingActivity : BaseActivity() {
         super.initView()
     //半屏插页广告
         if(SPUtils.getData("csj_switch",1,"key")  as Int==1){
-            AdHalfScreenTool.startHalfScreen(getActivity())
+            AdHalfScreenTool.startHalfScreen(activity)
         }
 
         findViewById<TextView>(R.id.tv_clean_cache).text = CacheTool().getTotalCacheSize(this)
@@ -41,12 +41,12 @@ class SettingActivity : BaseActivity() {
             // The page address comes from what is stored under this key; the web screen opens with
             // its title bar hidden.
             var xy =  SPUtils.getData("user_agreement","","key")
-            startActivity<WebActivity>((WebActivity.getUrlKey()  to xy), (WebActivity.getIsHideTitleKey()  to  true))
+            startActivity<WebActivity>((WebActivity.urlKey  to xy), (WebActivity.isHideTitleKey  to  true))
 
         }
         findViewById<TextView>(R.id.tv_privacy_agreement).clickWithTrigger {
             var xy =  SPUtils.getData("privacy_agreement","","key")
-            startActivity<WebActivity>(WebActivity.getUrlKey()  to xy, WebActivity.getIsHideTitleKey() to  true  )
+            startActivity<WebActivity>(WebActivity.urlKey  to xy, WebActivity.isHideTitleKey to  true  )
 
         }
         findViewById<TextView>(R.id.tv_cancellation).clickWithTrigger {
@@ -75,7 +75,7 @@ class SettingActivity : BaseActivity() {
    fun logout(){
        SPUtils.clearData()
        ActiivtyStack.getScreenManager().clearAllActivity()
-       startActivity<MainActivity>(MainActivity.getLoginKey()  to true)
+       startActivity<MainActivity>(MainActivity.loginExtraKey  to true)
    }
 
 

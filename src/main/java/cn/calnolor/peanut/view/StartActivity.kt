@@ -8,11 +8,14 @@ import cn.calnolor.peanut.R
 import cn.calnolor.peanut.app.MyApp
 import cn.calnolor.peanut.base.BaseActivity
 import cn.calnolor.peanut.bean.CsjSwitchBean
+import cn.calnolor.peanut.bean.H5AllBean
 import cn.calnolor.peanut.manager.UserTool
 import cn.calnolor.peanut.net.RetrofitUtil
 import cn.calnolor.peanut.tool.SPUtils
 import cn.calnolor.peanut.tool.csj.AdFullScreenTool
 import cn.calnolor.peanut.tool.csj.SplashTool
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.jetbrains.anko.startActivity
 import unnamed.BeanObserver
 
@@ -27,10 +30,20 @@ class StartActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
+        // 协议等网页地址：按 activity_name 存下各自的 h5_url
+        RetrofitUtil.getRetrofitService().getH5Urls(packageName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BeanObserver(
+                        { bean: H5AllBean ->
+                            bean.data.forEach { SPUtils.putData(it.activity_name, it.h5_url, "key") }
+                        },
+                        { err -> SPUtils.logE(err) }
+                ))
         // Waits 200 ms before clearing the launch flag and routing, so the layout is already set
         // when the splash views are looked up.
         Handler().postDelayed({
-            MyApp.instance().setLaunchFlag(false)
+            MyApp.instance.setLaunchFlag(false)
             goNext()
         }, 200)
     }
@@ -48,9 +61,9 @@ class StartActivity : BaseActivity() {
         // status.
         isF = SPUtils.getData("csj_switch", 1, "key") as Int
         if (isF == 1) {
-            RetrofitUtil.getRetrofitService().getAdInfo(packageName, MyApp.instance().getChannel(this))
-                    .j(i.a.a.l.a.a())
-                    .c(i.a.a.a.b.b.b())
+            RetrofitUtil.getRetrofitService().getAdInfo(packageName, MyApp.instance.getChannel(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(BeanObserver(
                             { bean: CsjSwitchBean ->
                                 val status = bean.msg
@@ -72,7 +85,7 @@ class StartActivity : BaseActivity() {
                                                 findViewById<ImageView>(R.id.iv_start)
                                         )
                                         val csj_switch = AdFullScreenTool.setFullScreen()
-                                        setFullScreenVideoAd(csj_switch)
+                                        fullScreenVideoAd = csj_switch
                                     } else {
                                         navigateToNext()
                                     }
@@ -93,7 +106,7 @@ class StartActivity : BaseActivity() {
         }
     }
 
-    private fun navigateToNext() {
+    fun navigateToNext() {
         val isF = SPUtils.getData("first", 0, "key") as Int
         if (isF == 0) {
             startActivity<PerActivity>()

@@ -3,7 +3,7 @@ package cn.calnolor.peanut.view
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.base.adapter.BaseRecyclerAdapter
+import app.ui.base.adapter.CommonAdapter
 import cn.calnolor.peanut.R
 import cn.calnolor.peanut.base.BaseActivity
 import cn.calnolor.peanut.bean.JBRewordsBean
@@ -13,6 +13,8 @@ import cn.calnolor.peanut.tool.SPUtils
 import cn.calnolor.peanut.tool.TimeTool
 import cn.calnolor.peanut.tool.clickWithTrigger
 import cn.calnolor.peanut.tool.csj.DrawTool
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.text.NumberFormat
 import kotlinx.android.synthetic.main.activity_wallet.*
 import org.jetbrains.anko.startActivity
@@ -20,7 +22,7 @@ import unnamed.BeanObserver
 
 class WalletActivity : BaseActivity() {
     // 加载提现记录
-    var adapter: BaseRecyclerAdapter<JBRewordsBean.DataBean>? = null
+    var adapter: CommonAdapter<JBRewordsBean.DataBean>? = null
 
     //金币
     var rewardList: List<JBRewordsBean.DataBean>? = arrayListOf()
@@ -30,10 +32,10 @@ class WalletActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        rv_data1.layoutManager = LinearLayoutManager(getActivity())
+        rv_data1.layoutManager = LinearLayoutManager(activity)
         // The adapter starts on the empty rewardList. getData replaces its rows when the response
         // arrives.
-        adapter = BaseRecyclerAdapter(
+        adapter = CommonAdapter(
                 this,
                 R.layout.item_withdrawal_record,
                 rewardList!!
@@ -62,7 +64,7 @@ class WalletActivity : BaseActivity() {
         }
 
         iv_bbb.clickWithTrigger {
-            DrawTool.startDraw(getActivity())
+            DrawTool.startDraw(activity)
         }
     }
 
@@ -71,8 +73,8 @@ class WalletActivity : BaseActivity() {
      */
     private fun getData() {
         RetrofitUtil.getRetrofitService().getRewardHistory()
-                .j(i.a.a.l.a.a())
-                .c(i.a.a.a.b.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BeanObserver(
                         { bean: JBRewordsBean ->
                             if (bean.status == 2101 || bean.status == 200) {
@@ -90,8 +92,8 @@ class WalletActivity : BaseActivity() {
      */
     private fun getMoney() {
         RetrofitUtil.getRetrofitService().getWallet()
-                .j(i.a.a.l.a.a())
-                .c(i.a.a.a.b.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BeanObserver(
                         { bean: WalletBean ->
                             if (bean.msg == "ok") {

@@ -137,7 +137,7 @@ public class TimeWheelView extends LinearLayout {
 				if(month_c>0){
 					// With a month already picked (year change), only the new year's leap month is
 					// looked up and month_c is kept.
-					patch_month = LunarCalendarUtil.leapMonth(year_c);
+					patch_month = LunarUtils.leapMonth(year_c);
 				}else {
 					int year = Integer.valueOf(TimeWheelTool.timestampToTime(timestamp,"yyyy"));
 					int month = Integer.valueOf(TimeWheelTool.timestampToTime(timestamp,"MM"));
@@ -166,7 +166,6 @@ public class TimeWheelView extends LinearLayout {
 					wv_month.addData(i+"月");
 					if (patch_month == i){
 						wv_month.addData("闰"+i+"月");
-						leapMonth = month_c == i;
 					}
 				}
 			}else{
@@ -174,10 +173,7 @@ public class TimeWheelView extends LinearLayout {
 					wv_month.addData(i+"月");
 				}
 			}
-			if (month_c <= patch_month+1 && patch_month > 0){
-				month_c = month_c - 1;
-			}
-			wv_month.setCenterItem(month_c - 1);
+			wv_month.setCenterItem(patch_month > 0 && (month_c > patch_month || leapMonth) ? month_c : month_c - 1);
 			wv_month.notifyDataSetChanged();
 
 			wv_month.setOnItemListener(new WheelNewView.OnItemListener() {
@@ -209,7 +205,7 @@ public class TimeWheelView extends LinearLayout {
 		String strTime = "";
 		if(isLunarCalendar){
 			// The three entries are used as year, month and day.
-			int solar[] = LunarCalendarUtil.lunarToSolar(year_c, month_c, day_c, leapMonth);
+			int solar[] = LunarUtils.lunarToSolar(year_c, month_c, day_c, leapMonth);
 			strTime =  solar[0]+"年"+solar[1]+"月"+solar[2]+"日";
 		}else{
 			strTime =  year_c
@@ -244,7 +240,7 @@ public class TimeWheelView extends LinearLayout {
 		String strTime = "";
 		if(isLunarCalendar)
 		{
-			int solarDate[] = LunarCalendarUtil.lunarToSolar(year_c, month_c, day_c, leapMonth);
+			int solarDate[] = LunarUtils.lunarToSolar(year_c, month_c, day_c, leapMonth);
 			strTime =  solarDate[0]+"年"+solarDate[1]+"月"+solarDate[2]+"日 "+hour_c+":"+minute_c;
 		}
 		else

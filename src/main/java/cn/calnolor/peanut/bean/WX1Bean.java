@@ -1,0 +1,4 @@
+package cn.calnolor.peanut.bean;
+
+public class WX1Bean extends Bean {
+}
