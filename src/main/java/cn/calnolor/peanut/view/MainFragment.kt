@@ -55,7 +55,7 @@ class MainFragment : BaseFragment(){
 
         //一些常用工具
         val rv_d = requireView().findViewById<RecyclerView>(R.id.rv_d)
-        rv_d.visibility = View.INVISIBLE
+        if (switch != 1) rv_d.visibility = View.INVISIBLE
         dataAdapter = CommonAdapter(baseActivity, R.layout.main_item_75, dataList) { view, position, item ->
             val imgView = view.findViewById<View>(R.id.iv) as ImageView
 
