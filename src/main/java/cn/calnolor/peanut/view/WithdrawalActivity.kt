@@ -1,14 +1,12 @@
 package cn.calnolor.peanut.view
 
-import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.adapter.CommonAdapter
 import cn.calnolor.peanut.R
 import cn.calnolor.peanut.base.BaseActivity
 import cn.calnolor.peanut.bean.WithdrawalRecordBean
 import cn.calnolor.peanut.net.RetrofitUtil
+import cn.calnolor.peanut.tool.RecyclerViewTool
 import cn.calnolor.peanut.tool.SPUtils
 import cn.calnolor.peanut.tool.TimeTool
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -25,23 +23,19 @@ class WithdrawalActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        val rvRecord = findViewById<RecyclerView>(R.id.rv_record)
-        rvRecord.layoutManager = LinearLayoutManager(this)
         adapter = CommonAdapter(this, R.layout.item_withdrawal_record, arrayListOf()) { view, position, item ->
             view.findViewById<TextView>(R.id.tv_name).text = "${item.money}元"
             view.findViewById<TextView>(R.id.tv_date).text = TimeTool().timestampToTime2(item.add_time, "yyyy-MM-dd HH:mm:ss")
             view.findViewById<TextView>(R.id.tv_state).text = item.state
         }
-        rvRecord.adapter = adapter
+        RecyclerViewTool.setAdapterRv(adapter, this, findViewById(R.id.rv_record))
 
         RetrofitUtil.getRetrofitService().getWithdrawalHistory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BeanObserver(
                 { bean: WithdrawalRecordBean ->
-                    val records = bean.data ?: listOf()
-                    adapter!!.setData(records)
-                    findViewById<View>(R.id.tv_empty).visibility = if (records.isEmpty()) View.VISIBLE else View.GONE
+                    adapter!!.setData(bean.data)
                 },
                 { err ->
                     SPUtils.logE(err)
