@@ -1,13 +1,21 @@
 package cn.calnolor.peanut
 
 import cn.calnolor.peanut.manager.EventModelManager
+import cn.calnolor.peanut.manager.UserModelManager
 import cn.calnolor.peanut.manager.UserTool
 import cn.calnolor.peanut.model.EventModel
+import cn.calnolor.peanut.model.UserModel
 import cn.calnolor.peanut.tool.SPUtils
+import cn.calnolor.peanut.tool.setSpannableContainsString
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.GregorianCalendar
@@ -38,6 +46,36 @@ class DataTest {
         assertEquals("2024年12月", UserTool.getMonthAll("2025年1月", -1))
         assertEquals("2023年11月", UserTool.getMonthAll("2024年12月", -13))
         assertEquals(SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(Date()), UserTool.getMonthAll("", 5))
+    }
+
+    @Test
+    fun userSettings_keepTheirListsAndOneRowPerPhone() {
+        val users = UserModelManager()
+        users.insert(UserModel(null, "13800000341", listOf("a", "b"), "bg", null, true, "warn", "time", listOf("x")))
+        Env.waitFor("the user") { users.query("13800000341") != null }
+        val user = users.query("13800000341")
+        assertEquals(listOf(listOf("a", "b"), listOf("x")), listOf(user.themeList, user.bgList))
+        users.insert(UserModel(null, "13800000341", null, "other", null, false, null, null, null))
+        Thread.sleep(200)
+        assertEquals(listOf("bg"), users.queryAll().map { it.displayBg })
+        user.displayBg = "new"
+        users.update(user)
+        assertEquals("new", users.query(user.id).displayBg)
+        users.delete(user.id)
+        Env.waitFor("the user deleted") { users.queryAll().isEmpty() }
+    }
+
+    @Test
+    fun welcomeMemo_headingsAreSizedAndColoured() {
+        val text = "欢迎使用花生备忘录\n通过备忘录记下事项。\n\n如何新建备忘录？\n点击右下角的按钮。"
+        val view = TextView(RuntimeEnvironment.getApplication())
+        view.setSpannableContainsString(text)
+        val shown = view.text as Spanned
+        val second = text.indexOf("如何新建备忘录？")
+        fun <T> at(type: Class<T>) = shown.getSpans(0, shown.length, type).map { shown.getSpanStart(it) to shown.getSpanEnd(it) }
+        assertEquals(text, shown.toString())
+        assertEquals(listOf(0 to 9, second to second + 8), at(AbsoluteSizeSpan::class.java))
+        assertEquals(listOf(0 to 9, second to second + 8), at(ForegroundColorSpan::class.java))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cn.calnolor.peanut.manager.EventModelManager
 import cn.calnolor.peanut.model.EventModel
 import cn.calnolor.peanut.tool.SPUtils
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -53,6 +55,12 @@ class SearchTest {
         memos.findViewById<EditText>(R.id.tv_search).setText("coffee")
         assertEquals(View.GONE, memos.findViewById<View>(R.id.rv_data).visibility)
         assertEquals(View.VISIBLE, memos.findViewById<View>(R.id.ll_empty1).visibility)
+        // marking a found memo as to-do takes it out of the memo results
+        memos.findViewById<EditText>(R.id.tv_search).setText("mom")
+        rows(memos.findViewById(R.id.rv_data)).single().findViewById<View>(R.id.tv_delete).performClick(); idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_set_mark).performClick(); idle()
+        assertTrue(db.queryAll_phone(phone).single { it.eventContent == "call mom" }.isSign)
+        assertEquals(View.VISIBLE, memos.findViewById<View>(R.id.ll_empty).visibility)
 
         main.findViewById<View>(R.id.tv_money).performClick(); idle()
         main.supportFragmentManager.fragments.filterIsInstance<MoneyFragment>().single().requireView()
@@ -60,7 +68,16 @@ class SearchTest {
         val intent = shadowOf(main).nextStartedActivity
         assertTrue(intent.getBooleanExtra(SearchActivity.isSignKey, false))
         val todos = search(intent, "milk")
-        assertEquals(listOf("milk tea"), rows(todos.findViewById(R.id.rv_data)).map { it.findViewById<TextView>(R.id.tv_event_content).text.toString() })
+        val list = todos.findViewById<RecyclerView>(R.id.rv_data)
+        assertEquals(listOf("milk tea"), rows(list).map { it.findViewById<TextView>(R.id.tv_event_content).text.toString() })
+        // done toggles, delete removes
+        rows(list).single().findViewById<View>(R.id.iv_complete).performClick(); idle()
+        assertTrue(db.queryAll_phone(phone).single { it.eventContent == "milk tea" }.isComplete)
+        assertEquals("已完成", rows(list).single().findViewById<TextView>(R.id.tv_sign).text.toString())
+        rows(list).single().findViewById<View>(R.id.tv_delete).performClick(); idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_delete).performClick(); idle()
+        assertEquals(listOf("buy milk", "call mom"), db.queryAll_phone(phone).map { it.eventContent }.sorted())
+        assertEquals(View.VISIBLE, todos.findViewById<View>(R.id.ll_empty).visibility)
     }
 
     private fun search(intent: Intent, word: String): SearchActivity {
