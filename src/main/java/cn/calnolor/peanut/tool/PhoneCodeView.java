@@ -26,7 +26,7 @@ public class PhoneCodeView extends FrameLayout {
 
     public PhoneCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int margin = dp2px(context, 8);
+        int margin = ViewToolKt.dp2px(context, 8);
         LinearLayout row = new LinearLayout(context);
         for (int i = 0; i < digits.length; i++) {
             TextView digit = new TextView(context);
@@ -34,7 +34,7 @@ public class PhoneCodeView extends FrameLayout {
             digit.setTextSize(24);
             digit.setTextColor(Color.parseColor("#303030"));
             digit.setBackgroundColor(Color.parseColor("#F2F2F2"));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, dp2px(context, 50), 1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewToolKt.dp2px(context, 50), 1);
             params.setMargins(margin, 0, margin, 0);
             row.addView(digit, params);
             digits[i] = digit;
@@ -72,9 +72,5 @@ public class PhoneCodeView extends FrameLayout {
 
     public void setOnInputListener(OnInputListener onInputListener) {
         this.onInputListener = onInputListener;
-    }
-
-    private static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
