@@ -4,6 +4,9 @@
  * be had. A small working server on 127.0.0.1 that keeps its state in memory; the tool icons, page
  * addresses and task names come from stubs/memberapi/appdata.json (read relative to the working
  * directory, the project root). The SMS code is printed to stdout instead of being sent.
+ * The tool icons' pictures are served from stubs/memberapi/img/ (calculator.png a blue square,
+ * weather.png an orange circle, converter.png a green diamond, almanac.png a red triangle), and
+ * their img_src paths in appdata.json are answered as addresses on this server.
  * Every answer is JSON {"status", "msg", ...}; member endpoints answer status 999 to a missing or
  * unknown token (header "token").
  */
@@ -21,6 +24,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -37,6 +41,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class MemberApiServer {
     public static final String DATA_FILE = "stubs/memberapi/appdata.json";
+    public static final String IMG_DIR = "stubs/memberapi/img";
     /** Gold for one daily sign-in. */
     public static final long SIGN_GOLD = 100;
     /** Exchange rate: this much gold is one yuan. */
@@ -116,6 +121,15 @@ public class MemberApiServer {
         parse(ex.getRequestURI().getRawQuery(), p);
         parse(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Path img = Paths.get(IMG_DIR, Paths.get(path).getFileName().toString());
+        if (path.startsWith("img/") && Files.isRegularFile(img)) {
+            byte[] png = Files.readAllBytes(img);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+            return;
+        }
         String token = ex.getRequestHeaders().getFirst("token");
         Member m = token == null || !tokens.containsKey(token) ? null : members.get(tokens.get(token));
         JsonObject out = MEMBER_PATHS.contains(path) && m == null ? reply(999, "请先登录") : answer(path, p, m);
@@ -245,9 +259,15 @@ public class MemberApiServer {
                 visits.merge(lid, 1, Integer::sum);
                 return out;
             }
-            case "api/used/useicon":
-                out.add("data", withUv(appData.getAsJsonArray("icons")));
+            case "api/used/useicon": {
+                JsonArray icons = withUv(appData.getAsJsonArray("icons"));
+                for (JsonElement e : icons) {
+                    JsonObject icon = e.getAsJsonObject();
+                    icon.addProperty("img_src", getBaseUrl() + "/" + icon.get("img_src").getAsString());
+                }
+                out.add("data", icons);
                 return out;
+            }
             case "api/index/appurl":
                 out.add("data", withUv(appData.getAsJsonArray("pages")));
                 return out;

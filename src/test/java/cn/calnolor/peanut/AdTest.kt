@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.calnolor.peanut.tool.SPUtils
 import cn.calnolor.peanut.view.LoginPhoneHs1Activity
@@ -55,6 +56,7 @@ class AdTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val icons = main.findViewById<RecyclerView>(R.id.rv_d)
         Env.waitFor("the tool icons") { icons.childCount > 0 }
+        Env.waitFor("the first icon's picture") { (icons.getChildAt(0) as ImageView).drawable != null }
         assertEquals(View.VISIBLE, icons.visibility)
         icons.getChildAt(0).performClick()
         assertEquals(LoginPhoneHs1Activity::class.java.name, Env.next(main).component!!.className)

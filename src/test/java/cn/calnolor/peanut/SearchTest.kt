@@ -37,12 +37,12 @@ class SearchTest {
         val phone = "13800000321"
         SPUtils.putData("phone", phone)
         val db = EventModelManager()
-        listOf("buy milk" to false, "call mom" to false, "milk tea" to true).forEach { (text, sign) ->
+        listOf("buy milk" to false, "call mom" to false, "fix bike" to false, "milk tea" to true).forEach { (text, sign) ->
             db.insert(EventModel().apply {
                 this.phone = phone; eventContent = text; isSign = sign; createTime = System.currentTimeMillis(); eventTime = createTime
             })
         }
-        Env.waitFor("the events in the database") { db.queryAll_phone(phone).size == 3 }
+        Env.waitFor("the events in the database") { db.queryAll_phone(phone).size == 4 }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get(); idle()
 
         main.findViewById<View>(R.id.iv_top_2).performClick()
@@ -51,15 +51,24 @@ class SearchTest {
         assertEquals("buy milk", row.text.toString())
         val span = (row.text as Spanned).let { it.getSpanStart(it.getSpans(0, it.length, ForegroundColorSpan::class.java).single()) }
         assertEquals(4, span)
-        assertEquals(View.GONE, memos.findViewById<View>(R.id.ll_empty1).visibility)
-        memos.findViewById<EditText>(R.id.tv_search).setText("coffee")
-        assertEquals(View.GONE, memos.findViewById<View>(R.id.rv_data).visibility)
-        assertEquals(View.VISIBLE, memos.findViewById<View>(R.id.ll_empty1).visibility)
+        assertEquals(View.GONE, memos.findViewById<View>(R.id.ll_empty).visibility)
         // marking a found memo as to-do takes it out of the memo results
         memos.findViewById<EditText>(R.id.tv_search).setText("mom")
         rows(memos.findViewById(R.id.rv_data)).single().findViewById<View>(R.id.tv_delete).performClick(); idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_set_mark).performClick(); idle()
         assertTrue(db.queryAll_phone(phone).single { it.eventContent == "call mom" }.isSign)
+        assertEquals(View.VISIBLE, memos.findViewById<View>(R.id.ll_empty).visibility)
+        // the empty text follows the list whether a row's action or the typing changed it
+        memos.findViewById<EditText>(R.id.tv_search).setText("bike")
+        rows(memos.findViewById(R.id.rv_data)).single().findViewById<View>(R.id.tv_delete).performClick(); idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_delete).performClick(); idle()
+        assertEquals(View.VISIBLE, memos.findViewById<View>(R.id.ll_empty).visibility)
+        memos.findViewById<EditText>(R.id.tv_search).setText("milk")
+        assertEquals(1, rows(memos.findViewById(R.id.rv_data)).size)
+        assertEquals(View.VISIBLE, memos.findViewById<View>(R.id.rv_data).visibility)
+        assertEquals(View.GONE, memos.findViewById<View>(R.id.ll_empty).visibility)
+        memos.findViewById<EditText>(R.id.tv_search).setText("coffee")
+        assertEquals(View.GONE, memos.findViewById<View>(R.id.rv_data).visibility)
         assertEquals(View.VISIBLE, memos.findViewById<View>(R.id.ll_empty).visibility)
 
         main.findViewById<View>(R.id.tv_money).performClick(); idle()

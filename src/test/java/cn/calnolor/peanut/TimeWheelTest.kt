@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.GregorianCalendar
 
-/** Wheel dates are in 2050: the year wheel lists this year and the 29 after it. */
+/** Wheel dates are from this year on: the year wheel lists this year and the 29 after it. */
 @RunWith(RobolectricTestRunner::class)
 class TimeWheelTest {
     private fun seconds(y: Int, m: Int, d: Int, h: Int, min: Int) = (millis(y, m, d, h, min) / 1000).toString()
@@ -67,6 +67,15 @@ class TimeWheelTest {
         assertEquals("2050年4月20日", wheel.centerTime)
         wheel.setIsLunarCalendar(false)
         assertEquals("2050年5月1日9:30", wheel.displayCenterTime)
+        // switching to lunar keeps the date, shown as its lunar day (2028 has a leap fifth month)
+        val leap = LunarUtils.lunarToSolar(2028, 5, 10, true)
+        for ((solar, shown) in listOf(intArrayOf(2027, 2, 6) to "2027年1月1日", intArrayOf(2027, 2, 20) to "2027年1月15日", leap to "2028年闰5月10日")) {
+            wheel.setIsLunarCalendar(false)
+            wheel.setCurrentTime(seconds(solar[0], solar[1], solar[2], 9, 0))
+            wheel.setIsLunarCalendar(true)
+            assertEquals(shown + "9:0", wheel.displayCenterTime)
+            assertEquals("${solar[0]}年${solar[1]}月${solar[2]}日", wheel.centerTime)
+        }
     }
 
     @Test

@@ -35,20 +35,15 @@ public class EventModelManager {
     }
 
     /**
-     * Returns before the write happens, because the work runs on a new thread, so a query made
-     * right after may not see it. A null id means a new row; any other id is written as an update.
+     * Writes before it returns, so a query made right after sees it. A null id means a new row;
+     * any other id is written as an update.
      */
     public void insert(final EventModel eventModel) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                if (eventModel.getId()==null) {
-                    mInfoDao.insert(eventModel);
-                } else {
-                    mInfoDao.update(eventModel);
-                }
-            }
-        }).start();
+        if (eventModel.getId()==null) {
+            mInfoDao.insert(eventModel);
+        } else {
+            mInfoDao.update(eventModel);
+        }
     }
 
     public EventModel query(long id) {

@@ -106,6 +106,8 @@ public class ChatView extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 if (this.isScroll) {
                     autoView();
+                    // The release that ends a drag is handed on as a cancel, so it is no click.
+                    motionEvent.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 this.isScroll = false;
                 this.mTouchStartX = 0.0f;

@@ -78,14 +78,14 @@ class SearchActivity : BaseActivity() {
                 )
             }
             adapter.setData(events)
-            // This listener toggles ll_empty1; loadData toggles ll_empty.
+            // This listener and loadData toggle the same empty view, ll_empty.
             if(events!!.size!=0){
                 findViewById<RecyclerView>(R.id.rv_data).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.ll_empty1).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
 
             }else{
                 findViewById<RecyclerView>(R.id.rv_data).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.ll_empty1).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
 
             }
         }

@@ -46,6 +46,11 @@ public class LunarUtils {
         return (lunar[3] == 1 ? "闰" : "") + lunar[1];
     }
 
+    // 阴历日
+    public int getLunarDay(int y, int m, int d) {
+        return solarToLunar(y, m, d)[2];
+    }
+
     // 闰哪个月, 没有闰月为0
     public static int leapMonth(int year) {
         return LUNAR_INFO[year - 1900] & 0xf;

@@ -85,6 +85,10 @@ public class TimeWheelView extends LinearLayout {
 			wv_day.clearData();
 			//2、日
 			int day = Integer.valueOf(TimeWheelTool.timestampToTime(timestamp,"dd"));
+			if(isLunarCalendar){
+				day = new LunarUtils().getLunarDay(Integer.valueOf(TimeWheelTool.timestampToTime(timestamp,"yyyy")),
+						Integer.valueOf(TimeWheelTool.timestampToTime(timestamp,"MM")),day);
+			}
 			// Only an unset day is taken from the timestamp; a day already picked is kept across
 			// month changes.
 			if (day_c == 0){
