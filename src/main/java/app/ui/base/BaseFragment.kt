@@ -55,8 +55,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        // onStart runs on every return to the foreground; setUpViews runs only on the first one,
-        // and the flag is never reset for this instance.
+        // onStart runs on every return to the foreground; setUpViews runs only on the first one
+        // for each view, since onDestroyView resets the flag.
         if (initialized) {
             return
         }
@@ -67,6 +67,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        initialized = false
         clearViewCache()
     }
 

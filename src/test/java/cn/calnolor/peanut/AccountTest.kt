@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -184,7 +185,45 @@ class AccountTest {
             val crop = shadowOf(account).nextStartedActivityForResult
             assertEquals("com.android.camera.action.CROP", crop.intent.action)
             assertEquals(picked, crop.intent.data)
-            assertTrue(SPUtils.getData(phone + "head", "", "key")!!.endsWith("/jb/${phone}img.jpg"))
+            // no head is stored until the crop has written its picture: the camera's crop is cancelled
+            assertEquals("", SPUtils.getData(phone + "head", "", "key"))
+            val out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+            if (action == Intent.ACTION_PICK) File("stubs/memberapi/img/calculator.png").copyTo(File(out.path!!), true)
+            shadowOf(account).receiveResult(crop.intent, if (action == Intent.ACTION_PICK) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+        }
+        assertTrue(SPUtils.getData(phone + "head", "", "key")!!.endsWith("/jb/${phone}img.jpg"))
+    }
+
+    @Test
+    fun meTabOutlivesItsViewAClearedLoginAndLinksNoAppTakes() {
+        Env.login("13900000207")
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val me = meTab(controller.get())
+            val webView = me.findViewById<WebView>(R.id.webView)
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+            assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "nosuchapp://open"))
+
+            // the view goes before the requests of its return answer
+            val fm = controller.get().supportFragmentManager
+            val fragment = fm.fragments.filterIsInstance<MeFragment>().single()
+            fm.beginTransaction().detach(fragment).commitNow()
+            fm.beginTransaction().attach(fragment).commitNow()
+            fm.beginTransaction().detach(fragment).commitNow()
+            Thread.sleep(500)
+            idle()
+            assertEquals(listOf<Throwable>(), errors)
+
+            // a reply of 999 clears the stored login; the screen comes back
+            fm.beginTransaction().attach(fragment).commitNow()
+            SPUtils.clearData()
+            controller.pause().resume()
+            assertEquals("", text(fragment.requireView(), R.id.tv_name))
+            controller.pause().stop().destroy() // drops the requests the return made
+        } finally {
+            RxJavaPlugins.reset()
         }
     }
 

@@ -80,7 +80,7 @@ class AdTest {
         val phone = "13900005001"
         Env.login(phone)
         SPUtils.putData("first", 1, "key")
-        SPUtils.putData("csj_switch", 0, "key")
+        SPUtils.putData("csj_switch", 1, "key")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val icons = main.findViewById<RecyclerView>(R.id.rv_d)
         Env.waitFor("the tool icons") { icons.childCount > 0 }

@@ -1,5 +1,6 @@
 package cn.calnolor.peanut
 
+import cn.calnolor.peanut.app.MyApp
 import cn.calnolor.peanut.manager.EventModelManager
 import cn.calnolor.peanut.manager.UserModelManager
 import cn.calnolor.peanut.manager.UserTool
@@ -51,10 +52,11 @@ class DataTest {
     @Test
     fun userSettings_keepTheirListsAndOneRowPerPhone() {
         val users = UserModelManager()
-        users.insert(UserModel(null, "13800000341", listOf("a", "b"), "bg", null, true, "warn", "time", listOf("x")))
+        users.insert(UserModel(null, "13800000341", listOf("a", "b"), "bg", null, true, "warn", "time", emptyList()))
         Env.waitFor("the user") { users.query("13800000341") != null }
+        MyApp.instance.daoSession.clear() // read back from the database, as on a new start
         val user = users.query("13800000341")
-        assertEquals(listOf(listOf("a", "b"), listOf("x")), listOf(user.themeList, user.bgList))
+        assertEquals(listOf(listOf("a", "b"), emptyList()), listOf(user.themeList, user.bgList))
         users.insert(UserModel(null, "13800000341", null, "other", null, false, null, null, null))
         Thread.sleep(200)
         assertEquals(listOf("bg"), users.queryAll().map { it.displayBg })

@@ -45,10 +45,14 @@ class PermissionsTest {
         assertFalse(PermissionsUtils.requestPermissions(activity, 2, *perms))
         assertEquals(2, shadowOf(activity).lastRequestedPermission.requestCode)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        // with one never asked for: asks for both, no dialog
+        assertFalse(PermissionsUtils.requestPermissions(activity, 4, perms[1], Manifest.permission.RECORD_AUDIO))
+        assertEquals(4, shadowOf(activity).lastRequestedPermission.requestCode)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
         // refused with "don't ask again": no request, the dialog's button opens the app's settings page
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(perms[1], false)
         assertFalse(PermissionsUtils.requestPermissions(activity, 3, *perms))
-        assertEquals(2, shadowOf(activity).lastRequestedPermission.requestCode)
+        assertEquals(4, shadowOf(activity).lastRequestedPermission.requestCode)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val settings = shadowOf(activity).nextStartedActivity

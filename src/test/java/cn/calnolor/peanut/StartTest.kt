@@ -39,13 +39,13 @@ class StartTest {
         assertEquals(PerActivity::class.java.name, Env.next(first).component!!.className)
         assertTrue(first.isFinishing)
         assertEquals(0, SPUtils.getData("csj_switch", 1, "key"))
-        Env.waitFor("the welcome memo") { EventModelManager().queryAll_phone("").size == 1 }
-        val memo = EventModelManager().queryAll_phone("").single()
-        assertTrue(!memo.isSign && memo.eventContent.startsWith("欢迎使用花生备忘录"))
+        Env.waitFor("the welcome memo and to-do") { EventModelManager().queryAll_phone("").size == 2 }
+        val memo = EventModelManager().queryAll_phone("").single { !it.isSign }
+        assertTrue(memo.eventContent.startsWith("欢迎使用花生备忘录"))
 
         // Not agreed yet: the next start (ads now off, no request) goes to the consent screen again, adding nothing.
         assertEquals(PerActivity::class.java.name, Env.next(start()).component!!.className)
-        assertEquals(1, EventModelManager().queryAll_phone("").size)
+        assertEquals(2, EventModelManager().queryAll_phone("").size)
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.GregorianCalendar
 
-/** Wheel dates are from this year on: the year wheel lists this year and the 29 after it. */
+/** The year wheel lists 30 years from this year, or from the earlier year it is set to. */
 @RunWith(RobolectricTestRunner::class)
 class TimeWheelTest {
     private fun seconds(y: Int, m: Int, d: Int, h: Int, min: Int) = (millis(y, m, d, h, min) / 1000).toString()
@@ -48,6 +48,11 @@ class TimeWheelTest {
         // February of the leap year 2052 clamps day 31 to 29
         assertEquals("2052年2月29日", wheel.centerTime)
         assertEquals(millis(2052, 2, 29, 9, 5), wheel.longTime)
+        // a time of an earlier year: the next year on the wheel is the year after it
+        val past = TimeWheelView(RuntimeEnvironment.getApplication())
+        past.setCurrentTime(seconds(2020, 3, 31, 8, 5))
+        drag(past, R.id.wv_year, 1)
+        assertEquals("2021年3月31日", past.centerTime)
     }
 
     @Test

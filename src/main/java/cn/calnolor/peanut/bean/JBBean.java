@@ -87,7 +87,7 @@ public class JBBean implements Serializable {
      * Same fields as FraMoneyBean plus reduce_money, but a separate class, so neither converts to
      * the other.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int id;
         private int left;
         private int money;

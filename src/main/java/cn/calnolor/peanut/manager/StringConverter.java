@@ -34,8 +34,9 @@ public class StringConverter{
         if (databaseValue == null) {
             return null;
         } else {
-            // "a><b><" reads back as ["a", "b"] because split drops the trailing empty string.
-            String[] split = databaseValue.split("><");
+            // "a><b><" reads back as ["a", "b"] because split drops the trailing empty string; ""
+            // (an empty list) reads back as an empty list.
+            String[] split = databaseValue.isEmpty() ? new String[0] : databaseValue.split("><");
             return new ArrayList<>(Arrays.asList(split));
         }
     }

@@ -39,6 +39,7 @@ object UserTool {
         eventModel2.setEventContent(str)
         eventModel2.phone = phone
         eventModel2.isSign = true
+        EventModelManager().insert(eventModel2)
 
     }
 

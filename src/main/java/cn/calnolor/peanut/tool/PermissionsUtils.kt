@@ -54,9 +54,10 @@ object PermissionsUtils {
                 var needSettings = false
                 // 任一权限不再显示申请说明时，需要去设置界面手动开启
                 for(requestPermission in permissionList) {
-                    // Because a marker shows the permission was asked for before, a false result
+                    // For a permission whose marker shows it was asked for before, a false result
                     // here is read as "don't ask again". That case can only be fixed in Settings.
-                    needSettings = !ActivityCompat.shouldShowRequestPermissionRationale(activity, requestPermission)
+                    needSettings = !TextUtils.isEmpty(SPUtils.getData(requestPermission, "", "1231")) &&
+                        !ActivityCompat.shouldShowRequestPermissionRationale(activity, requestPermission)
                     if(needSettings) {
                         break
                     }

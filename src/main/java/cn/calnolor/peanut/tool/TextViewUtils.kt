@@ -48,8 +48,8 @@ fun TextView.setFormatString(
 }
 
 fun TextView.setPaintLine(){
-    // The assignment leaves strike-through as the only paint flag.
-    paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+    // Strike-through is added to the paint flags already set.
+    paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 }
 
 fun TextView.setSpannableContainsString(

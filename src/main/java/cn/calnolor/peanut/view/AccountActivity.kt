@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.BufferedInputStream
 import java.io.File
+import java.io.InputStream
 
 import unnamed.BeanObserver
 
@@ -165,18 +166,21 @@ class AccountActivity : BaseActivity() {
 
     fun loadBitmap(uri: Uri?): Bitmap? {
         var bitmap: Bitmap? = null
+        var input: InputStream? = null
         try {
 
-            val input = contentResolver.openInputStream(uri!!)
+            input = contentResolver.openInputStream(uri!!)
             val bufferedInput = BufferedInputStream(input)
             val opt = BitmapFactory.Options()
             opt.inSampleSize = 2
+            bufferedInput.mark(Int.MAX_VALUE)
             bitmap = BitmapFactory.decodeStream(bufferedInput, null, opt)
             bufferedInput.reset()
-            bitmap = BitmapFactory.decodeStream(input)
-            input!!.reset()
+            bitmap = BitmapFactory.decodeStream(bufferedInput)
         } catch (error: Exception) {
             error.printStackTrace()
+        } finally {
+            input?.close()
         }
         // This is null when uri is null or any step throws, because the exception is caught and
         // only printed.
@@ -195,15 +199,12 @@ class AccountActivity : BaseActivity() {
 
         val phone = SPUtils.getData("phone", "")
         val outPath = "$path/$phone" + "img.jpg"
-        // The head path is saved before the crop activity starts. getData then shows this local
-        // file instead of the server headimgurl.
-        SPUtils.putData("$phone" + "head", outPath, "key")
         cameraOutputUri = Uri.fromFile(File(outPath))
 
         val intent = Intent("com.android.camera.action.CROP")
         intent.setDataAndType(mUri, "image/*")
         // 设置裁剪
-        intent.putExtra("crop", false)
+        intent.putExtra("crop", true)
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", 1)
         intent.putExtra("aspectY", 1)
@@ -233,6 +234,9 @@ class AccountActivity : BaseActivity() {
             cropImage(pickedUri!!)
         } else if (requestCode == 13 && resultCode == RESULT_OK) {
             val head = loadBitmap(cameraOutputUri)
+            // The head path is saved only once the crop has written a picture. getData then shows
+            // this local file instead of the server headimgurl.
+            if (head != null) SPUtils.putData(SPUtils.getData("phone", "") + "head", cameraOutputUri!!.path, "key")
             findViewById<ImageView>(R.id.iv_head).loadCircleImage(head)
         }
     }

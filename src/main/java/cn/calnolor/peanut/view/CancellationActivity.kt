@@ -15,8 +15,15 @@ import unnamed.BeanObserver
 
 class CancellationActivity : BaseActivity() {
 
+    private var timer: CountDownTimer? = null
+
     override fun getLayoutId(): Int {
         return R.layout.activity_cancellation
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     override fun initData() {
@@ -49,7 +56,7 @@ class CancellationActivity : BaseActivity() {
     // Keeps the submit button disabled for ten seconds before it can be used.
     private fun startCountdown() {
         // Runs for 10,000 ms and ticks every 1,000 ms.
-        object : CountDownTimer(10000, 1000) {
+        timer = object : CountDownTimer(10000, 1000) {
             override fun onFinish() {
                 tv_sub.isEnabled = true
                 tv_sub.isSelected = true

@@ -21,6 +21,7 @@ class LoginPhoneHs2Activity : BaseActivity() {
     private var phone = ""
     private var inputCode = ""
     private var verificationKey = ""
+    private var timer: CountDownTimer? = null
 
     companion object {
         var phoneExtra = "phone"
@@ -79,6 +80,11 @@ class LoginPhoneHs2Activity : BaseActivity() {
     }
 
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         AnkoInternals.internalStartActivity(this, LoginPhoneHs1Activity::class.java, arrayOf())
         finish()
@@ -107,7 +113,8 @@ class LoginPhoneHs2Activity : BaseActivity() {
     }
 
     fun startCountDown() {
-        object : CountDownTimer(60000, 1000) {
+        timer?.cancel()
+        timer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 var countNum =
                     millisUntilFinished.div(1000)

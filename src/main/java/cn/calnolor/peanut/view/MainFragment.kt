@@ -66,7 +66,7 @@ class MainFragment : BaseFragment(){
                 if (token.isNullOrEmpty()) {
                     GetPhoneTool().initPhonePager(baseActivity)
                 } else {
-                    if ((SPUtils.getData("csj_switch", 1, "key") as Int) != 1){
+                    if ((SPUtils.getData("csj_switch", 1, "key") as Int) == 1){
                         RewardTool.startReward(baseActivity)
                         RewardTool.setOnListener(object : RewardTool.OnListener {
                             override fun onClick(code: Int) {

@@ -1,5 +1,6 @@
 package cn.calnolor.peanut.view
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -19,6 +20,7 @@ import cn.calnolor.peanut.tool.clickWithTrigger
 import cn.calnolor.peanut.tool.loadCircleImage
 import cn.calnolor.peanut.tool.csj.DrawTool
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.jetbrains.anko.startActivity
 import unnamed.BeanObserver
@@ -27,6 +29,8 @@ class MeFragment : BaseFragment() {
 
 
     var phone = ""
+    // The wallet and user-info requests, dropped when the view goes
+    private val requests = CompositeDisposable()
     override fun setUpViews() {
 
 
@@ -40,7 +44,7 @@ class MeFragment : BaseFragment() {
 
         val show = SPUtils.getData("csj_switch", 1, "key")
 
-        val p = phone.replaceRange(3, 7, "****")
+        val p = if (phone.length < 7) phone else phone.replaceRange(3, 7, "****")
         requireView().findViewById<TextView>(R.id.tv_name).text = p
 
 
@@ -87,7 +91,7 @@ class MeFragment : BaseFragment() {
             DrawTool.startDraw(baseActivity)
         }
         requireView().findViewById<WebView>(R.id.webView).settings.javaScriptEnabled =true
-        // Links that are not http(s) are handed to the system
+        // Links that are not http(s) are handed to the system, and dropped when no app takes them
         requireView().findViewById<WebView>(R.id.webView).webViewClient =
             object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -97,8 +101,11 @@ class MeFragment : BaseFragment() {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.component = null
                         intent.selector = null
-                        startActivity(intent)
-                        return false
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                        }
+                        return true
                     }
                     return super.shouldOverrideUrlLoading(view, url)
                 }
@@ -110,8 +117,8 @@ class MeFragment : BaseFragment() {
     }
 
     fun loadUserInfo() {
-        RetrofitUtil.retrofitService.getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BeanObserver({
+        requests.add(RetrofitUtil.retrofitService.getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(BeanObserver({
 
                 if (it.status == 100 || it.status == 200) {
                     val phone = SPUtils.getData("phone", "")  as String
@@ -132,21 +139,21 @@ class MeFragment : BaseFragment() {
 
             }, {
                 SPUtils.logE(it)
-            }))
+            })))
     }
 
 
     fun loadWallet() {
         val phone = SPUtils.getData("phone", "") as String
 
-        val nn = SPUtils.getData(phone + "new_name", phone, "key") as String
+        val p = if (phone.length < 7) phone else phone.replaceRange(3, 7, "****")
+        val nn = SPUtils.getData(phone + "new_name", p, "key") as String
         val head = SPUtils.getData(phone + "head", "", "key") as String
-        val p = phone.replaceRange(3, 7, "****")
-        requireView().findViewById<TextView>(R.id.tv_name).text = p
+        requireView().findViewById<TextView>(R.id.tv_name).text = nn
         loadCircleImage(requireView().findViewById(R.id.iv_head), head, baseActivity, R.mipmap.touxiang)
 
-        RetrofitUtil.retrofitService.getWallet().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BeanObserver({
+        requests.add(RetrofitUtil.retrofitService.getWallet().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(BeanObserver({
 
                 if (it.msg == "ok") {
                     requireView().findViewById<TextView>(R.id.tv_m1).text = it.data!!.total.toString()
@@ -162,7 +169,7 @@ class MeFragment : BaseFragment() {
 
             }, {
                 SPUtils.toastLong(it)
-            }))
+            })))
 
     }
 
@@ -186,7 +193,7 @@ class MeFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-
+        requests.clear()
         super.onDestroyView()
     }
 

@@ -60,7 +60,7 @@ class MoneyFragment : BaseFragment() {
                     GetPhoneTool().initPhonePager(baseActivity)
                 } else {
                     val csj = SPUtils.getData("csj_switch", 1, "key")
-                    if (csj != 1) {
+                    if (csj == 1) {
                         //激励播放
                         RewardTool.startReward(baseActivity)
                         RewardTool.setOnListener(object : RewardTool.OnListener {

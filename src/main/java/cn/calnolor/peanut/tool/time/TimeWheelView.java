@@ -268,10 +268,10 @@ public class TimeWheelView extends LinearLayout {
 			}else {
 				year_c = Integer.valueOf(TimeWheelTool.timestampToTime(timestamp, "yyyy"));
 			}
-			// The year wheel starts at the current year and lists 30 years, so the center index is
-			// year_c minus the current year; the shown year must fall in that range.
+			// The year wheel starts at the current year, or at year_c when that is earlier, and lists
+			// 30 years, so the center index is year_c minus the first year.
 			String s = String.valueOf(System.currentTimeMillis()/1000);
-			int year = Integer.valueOf(TimeWheelTool.timestampToTime(s, "yyyy"));
+			int year = Math.min(year_c, Integer.valueOf(TimeWheelTool.timestampToTime(s, "yyyy")));
 			wv_year.clearData();
 			for (int i = 0; i < 30; i++) {
 				wv_year.addData((year + i) + "年");
