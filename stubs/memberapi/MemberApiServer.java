@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's member backend (the service behind unnamed.ApiService: SMS-code login,
+ * Stand-in for the app's member backend (the service behind net.ApiService: SMS-code login,
  * member info, daily sign-in, gold and wallet, tool icons, page addresses, ad switch), which can't
  * be had. A small working server on 127.0.0.1 that keeps its state in memory; the tool icons, page
  * addresses and task names come from stubs/memberapi/appdata.json (read relative to the working

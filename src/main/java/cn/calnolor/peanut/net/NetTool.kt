@@ -9,7 +9,6 @@ import cn.calnolor.peanut.view.WebActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.jetbrains.anko.startActivity
-import unnamed.BeanObserver
 
 object NetTool {
 

@@ -34,7 +34,7 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.InputStream
 
-import unnamed.BeanObserver
+import cn.calnolor.peanut.net.BeanObserver
 
 /**
  * 账号

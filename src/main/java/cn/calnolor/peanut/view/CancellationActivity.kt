@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_cancellation.*
 import org.jetbrains.anko.startActivity
-import unnamed.BeanObserver
+import cn.calnolor.peanut.net.BeanObserver
 
 class CancellationActivity : BaseActivity() {
 

@@ -14,8 +14,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login_phone_hs2.*
 import org.jetbrains.anko.internals.AnkoInternals
-import unnamed.ApiService
-import unnamed.BeanObserver
+import cn.calnolor.peanut.net.ApiService
+import cn.calnolor.peanut.net.BeanObserver
 
 class LoginPhoneHs2Activity : BaseActivity() {
     private var phone = ""

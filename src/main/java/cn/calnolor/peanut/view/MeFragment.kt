@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.jetbrains.anko.startActivity
-import unnamed.BeanObserver
+import cn.calnolor.peanut.net.BeanObserver
 
 class MeFragment : BaseFragment() {
 

@@ -17,7 +17,7 @@ import cn.calnolor.peanut.tool.csj.SplashTool
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.jetbrains.anko.startActivity
-import unnamed.BeanObserver
+import cn.calnolor.peanut.net.BeanObserver
 
 class StartActivity : BaseActivity() {
 

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.text.NumberFormat
 import kotlinx.android.synthetic.main.activity_wallet.*
 import org.jetbrains.anko.startActivity
-import unnamed.BeanObserver
+import cn.calnolor.peanut.net.BeanObserver
 
 class WalletActivity : BaseActivity() {
     // 加载提现记录

@@ -11,7 +11,7 @@ import cn.calnolor.peanut.tool.SPUtils
 import cn.calnolor.peanut.tool.TimeTool
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import unnamed.BeanObserver
+import cn.calnolor.peanut.net.BeanObserver
 
 /**
  * 提现记录

@@ -1,4 +1,4 @@
-package unnamed
+package cn.calnolor.peanut.net
 
 import cn.calnolor.peanut.bean.Bean
 import cn.calnolor.peanut.bean.CsjSwitchBean
@@ -35,7 +35,7 @@ interface ApiService {
         @Field("phone")
         phone: String,
         @Field("pkname")
-        pkAg: String
+        pkName: String
     ): Observable<ShanYanLoginBean>
 
     /**
@@ -79,7 +79,7 @@ interface ApiService {
         @Field("businessId")
         businessId: String,
         @Field("pkname")
-        pkAg: String
+        pkName: String
     ): Observable<ShanYanLoginBean>
 
     @POST("api/mem/sendcode")

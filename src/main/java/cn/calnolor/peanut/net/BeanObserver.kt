@@ -1,4 +1,4 @@
-package unnamed
+package cn.calnolor.peanut.net
 
 import cn.calnolor.peanut.bean.Bean
 import cn.calnolor.peanut.tool.SPUtils
