@@ -1,17 +1,11 @@
 package cn.calnolor.peanut;
 
-import android.util.SparseIntArray;
-
 import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-    static {
-        new SparseIntArray(0);
-    }
-
     public DataBinderMapperImpl() {
     }
 

@@ -4,20 +4,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.greendao.converter.PropertyConverter;
+
 /**
  * Elements must not contain "><", because each element is followed by it when stored and reading
  * splits on it.
  */
-public class StringConverter{
+public class StringConverter implements PropertyConverter<List<String>, String> {
 
-    public Object convertToDatabaseValue(Object value) {
-        return convertToDatabaseValue((List) value);
-    }
-
-    public Object convertToEntityProperty(Object value) {
-        return convertToEntityProperty((String) value);
-    }
-
+    @Override
     public String convertToDatabaseValue(List<String> nameList) {
         if (nameList == null) {
             return null;
@@ -30,6 +25,7 @@ public class StringConverter{
         }
     }
 
+    @Override
     public List<String> convertToEntityProperty(String databaseValue) {
         if (databaseValue == null) {
             return null;

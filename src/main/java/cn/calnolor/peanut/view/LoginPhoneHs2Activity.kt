@@ -13,7 +13,7 @@ import cn.calnolor.peanut.tool.clickWithTrigger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login_phone_hs2.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import cn.calnolor.peanut.net.ApiService
 import cn.calnolor.peanut.net.BeanObserver
 
@@ -86,7 +86,7 @@ class LoginPhoneHs2Activity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        AnkoInternals.internalStartActivity(this, LoginPhoneHs1Activity::class.java, arrayOf())
+        startActivity<LoginPhoneHs1Activity>()
         finish()
     }
 

@@ -1,14 +1,14 @@
 package cn.calnolor.peanut.view
 
+import cn.calnolor.peanut.R
 import cn.calnolor.peanut.base.BaseActivity
 import cn.calnolor.peanut.tool.SPUtils
 import cn.calnolor.peanut.tool.csj.BannerTool
-import com.umeng.umzid.R
 import kotlinx.android.synthetic.main.activity_us.*
 
 class UsActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return cn.calnolor.peanut.R.layout.activity_us
+        return R.layout.activity_us
     }
 
     override fun initData() {
