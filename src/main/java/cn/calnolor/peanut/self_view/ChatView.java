@@ -1,7 +1,10 @@
 package cn.calnolor.peanut.self_view;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -29,7 +32,7 @@ public class ChatView extends RelativeLayout {
         super(activity);
         this.mac = activity;
         LayoutInflater.from(activity).inflate(R.layout.view_chat, this);
-        this.wm = (WindowManager) activity.getSystemService("window");
+        this.wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Holds a pixel size, 90 dp: 180 px at density 2.
@@ -37,11 +40,11 @@ public class ChatView extends RelativeLayout {
         this.screenWidth = this.wm.getDefaultDisplay().getWidth();
         this.screenHeight = this.wm.getDefaultDisplay().getHeight();
         this.wmParams = new WindowManager.LayoutParams();
-        this.wmParams.type = 2;
-        this.wmParams.format = 1;
-        // 51 is Gravity.TOP | Gravity.LEFT, so x and y are offsets from the top-left corner.
-        this.wmParams.gravity = 51;
-        this.wmParams.flags = 8;
+        this.wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        this.wmParams.format = PixelFormat.RGBA_8888;
+        // x and y are offsets from the top-left corner.
+        this.wmParams.gravity = Gravity.TOP | Gravity.LEFT;
+        this.wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         this.wmParams.width = dp2px(63);
         this.wmParams.height = dp2px(63);
         // On a 1080x1920 screen at density 2 this gives x = 900 and y = 1560.
@@ -57,24 +60,23 @@ public class ChatView extends RelativeLayout {
         getLocationOnScreen(location);
         // Snaps left when the view's centre lies in the left half of the screen.
         if (location[0] < (this.screenWidth / 2) - (getWidth() / 2)) {
-            updateViewPosition(0);
+            updateViewPosition(LEFT);
         } else {
-            updateViewPosition(1);
+            updateViewPosition(RIGHT);
         }
     }
 
     /**
-     * 0, 1, 3 and 4 match LEFT, RIGHT, TOP and BUTTOM; other values just re-apply the current
-     * params.
+     * Other values than LEFT, RIGHT, TOP and BUTTOM just re-apply the current params.
      */
     private void updateViewPosition(int went) {
-        if (went == 0) {
+        if (went == LEFT) {
             this.wmParams.x = 0;
-        } else if (went == 1) {
+        } else if (went == RIGHT) {
             this.wmParams.x = this.screenWidth - this.dpi;
-        } else if (went == 3) {
+        } else if (went == TOP) {
             this.wmParams.y = 0;
-        } else if (went == 4) {
+        } else if (went == BUTTOM) {
             this.wmParams.y = this.screenHeight - this.dpi;
         }
         this.wm.updateViewLayout(this, this.wmParams);

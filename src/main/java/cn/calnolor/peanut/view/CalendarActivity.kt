@@ -39,7 +39,7 @@ class CalendarActivity : BaseActivity() {
     private var monthList: List<List<CalendarBean>>? = arrayListOf()
 
     override fun getLayoutId(): Int {
-        return 2131427357
+        return R.layout.activity_calendar
     }
 
     override fun initData() {
@@ -74,7 +74,7 @@ class CalendarActivity : BaseActivity() {
         eventAdapter =
             CommonAdapter(
                 this,
-                2131427408,
+                R.layout.item_calendar_event,
                 eventList
             ) { view: View, position: Int, item: EventModel ->
                 val rl_eventStatus = view.findViewById<View>(R.id.rl_eventStatus) as RelativeLayout
@@ -113,7 +113,7 @@ class CalendarActivity : BaseActivity() {
                 }
 
                 tv_more.clickWithTrigger {
-                    val dialog = BaseBottomDialog(this@CalendarActivity, 2131427396) { bbb ->
+                    val dialog = BaseBottomDialog(this@CalendarActivity, R.layout.dialog_calendar_more) { bbb ->
                         val tv_signIn: TextView = bbb.findViewById(R.id.tv_signIn)
                         val tv_delete: TextView = bbb.findViewById(R.id.tv_delete)
                         val tv_cancel: TextView = bbb.findViewById(R.id.tv_cancel)
@@ -159,7 +159,7 @@ class CalendarActivity : BaseActivity() {
         // last.
         dayAdapter = CommonAdapter(
             this,
-            2131427406,
+            R.layout.item_calendar_day,
             list!!
         ) { view: View, position: Int, item: CalendarBean ->
             val tv_day = view.findViewById<View>(R.id.tv_day) as TextView
@@ -167,7 +167,7 @@ class CalendarActivity : BaseActivity() {
             // Days whose status is false are recoloured and disabled, so they can't become the
             // selected day.
             if (!item.isStatus()) {
-                tv_day.setTextColor(resources.getColor(2131034173))
+                tv_day.setTextColor(resources.getColor(R.color.calendar_other_month))
             }
             tv_day.isSelected = selectedTime == item.time
             tv_day.isEnabled = item.isStatus()
@@ -190,7 +190,7 @@ class CalendarActivity : BaseActivity() {
         monthAdapter =
             CommonAdapter(
                 this,
-                2131427475,
+                R.layout.item_calendar_month,
                 monthList!!
             ) { view: View, position: Int, item: List<CalendarBean> ->
                 setViewpageAdapter(view, position, item)
@@ -244,7 +244,7 @@ class CalendarActivity : BaseActivity() {
 
     //添加
     fun addEvent() {
-        val dialog = BaseBottomDialog(this, 2131427391) { bbb ->
+        val dialog = BaseBottomDialog(this, R.layout.dialog_calendar_add) { bbb ->
             val iv_close: ImageView = bbb.findViewById(R.id.iv_close)
             val tv_clear: TextView = bbb.findViewById(R.id.tv_clear)
             val ed_add: EditText = bbb.findViewById(R.id.ev_content)
