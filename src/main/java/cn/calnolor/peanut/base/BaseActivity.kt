@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -29,7 +28,7 @@ abstract class BaseActivity : AppCompatActivity(){
     fun getStatusBarHeight(){
         val resourceId =
             resources.getIdentifier("status_bar_height", "dimen", "android")
-        val height = resources.getDimensionPixelSize(resourceId)
+        resources.getDimensionPixelSize(resourceId)
     }
 //设置状态栏全透明
     fun setStatusBarFullTransparent(activity: Activity,setting:Boolean=true) {
@@ -93,8 +92,8 @@ abstract class BaseActivity : AppCompatActivity(){
         setStatusBarFullTransparent(this)
         getStatusBarHeight()
         // Layouts without iv_back skip the back handler.
-        if (findCachedView(R.id.iv_back) as ImageView? !=null){
-            (findCachedView(R.id.iv_back) as ImageView).setOnClickListener(){
+        if (findCachedView(R.id.iv_back) !=null){
+            findCachedView(R.id.iv_back)!!.setOnClickListener(){
                 finish()
             }
         }

@@ -49,7 +49,7 @@ public class EventModelManager {
     public EventModel query(long id) {
         QueryBuilder<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
         mQueryBuilder.where(EventModelDao.Properties.Id.eq(id));
-        return (EventModel) mQueryBuilder.build().unique();
+        return mQueryBuilder.build().unique();
     }
 
     public List<EventModel> queryAll_EventTime(long eventTime) {
@@ -63,7 +63,7 @@ public class EventModelManager {
         mQueryBuilder.where(eventq);
         // 按添加日期排序
         mQueryBuilder.orderAsc(EventModelDao.Properties.CreateTime);
-        return (List<EventModel>) mQueryBuilder.build().list();
+        return mQueryBuilder.build().list();
     }
 
     public List<EventModel> queryAll_EventTime_isSign(long eventTime) {
@@ -79,7 +79,7 @@ public class EventModelManager {
         mQueryBuilder.where(isSign);
         // 按添加日期排序
         mQueryBuilder.orderAsc(EventModelDao.Properties.CreateTime);
-        return (List<EventModel>) mQueryBuilder.build().list();
+        return mQueryBuilder.build().list();
     }
 
     public List<EventModel> queryAll_isSign(boolean isSign) {
@@ -91,7 +91,7 @@ public class EventModelManager {
         mQueryBuilder.where(isS);
         // 按事件时间排序
         mQueryBuilder.orderAsc(EventModelDao.Properties.EventTime);
-        return (List<EventModel>) mQueryBuilder.build().list();
+        return mQueryBuilder.build().list();
     }
 
     public List<EventModel> queryAll_phone(String phone) {
@@ -100,7 +100,7 @@ public class EventModelManager {
         mQueryBuilder.where(phoneq);
         // 按添加日期排序
         mQueryBuilder.orderAsc(EventModelDao.Properties.CreateTime);
-        return (List<EventModel>) mQueryBuilder.build().list();
+        return mQueryBuilder.build().list();
     }
     /**
      * There is no phone filter here, so events of every phone are returned.
@@ -108,7 +108,7 @@ public class EventModelManager {
     public List<EventModel> queryAll_phone2() {
         QueryBuilder<EventModel> mQueryBuilder = mInfoDao.queryBuilder();
         mQueryBuilder.orderAsc(EventModelDao.Properties.CreateTime);
-        return (List<EventModel>) mQueryBuilder.build().list();
+        return mQueryBuilder.build().list();
     }
 
     public List<EventModel> queryAll_str(String str, boolean is) {
@@ -122,7 +122,7 @@ public class EventModelManager {
         mQueryBuilder.where(strq);
         mQueryBuilder.where(ise);
         mQueryBuilder.orderAsc(EventModelDao.Properties.EventTime);
-        return (List<EventModel>) mQueryBuilder.build().list();
+        return mQueryBuilder.build().list();
     }
 
     /**

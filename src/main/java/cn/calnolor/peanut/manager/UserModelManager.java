@@ -52,7 +52,7 @@ public class UserModelManager {
     public UserModel query(Long id) {
         QueryBuilder<UserModel> mQueryBuilder = mInfoDao.queryBuilder();
         mQueryBuilder.where(UserModelDao.Properties.Id.eq(id));
-        return (UserModel) mQueryBuilder.build().unique();
+        return mQueryBuilder.build().unique();
     }
 
     /**
@@ -61,7 +61,7 @@ public class UserModelManager {
     public UserModel query(String phone) {
         QueryBuilder<UserModel> mQueryBuilder = mInfoDao.queryBuilder();
         mQueryBuilder.where(UserModelDao.Properties.Phone.eq(phone));
-        return (UserModel) mQueryBuilder.build().unique();
+        return mQueryBuilder.build().unique();
     }
 
     public List<UserModel> queryAll() {
@@ -69,7 +69,7 @@ public class UserModelManager {
         Property id = UserModelDao.Properties.Id;
         mQueryBuilder.where(id.isNotNull());
         mQueryBuilder.orderDesc(id);
-        return (List<UserModel>) mQueryBuilder.build().list();
+        return mQueryBuilder.build().list();
     }
 
     /**

@@ -89,7 +89,7 @@ public class ChatView extends RelativeLayout {
 
     public int dp2px(int dipValue) {
         // Rounds to the nearest pixel: 63 dp at density 1.5 gives 94.5 + 0.5 = 95.
-        return (int) ((this.mac.getResources().getDisplayMetrics().density * ((float) dipValue)) + 0.5f);
+        return (int) ((this.mac.getResources().getDisplayMetrics().density * dipValue) + 0.5f);
     }
 
     public void hide() {
@@ -126,7 +126,7 @@ public class ChatView extends RelativeLayout {
                     updateViewPosition();
                     this.isScroll = true;
                     break;
-                } else if (Math.abs(this.mTouchStartX - motionEvent.getX()) > ((float) (this.dpi / 3)) || Math.abs(this.mTouchStartY - motionEvent.getY()) > ((float) (this.dpi / 3))) {
+                } else if (Math.abs(this.mTouchStartX - motionEvent.getX()) > this.dpi / 3 || Math.abs(this.mTouchStartY - motionEvent.getY()) > this.dpi / 3) {
                     updateViewPosition();
                     this.isScroll = true;
                     break;

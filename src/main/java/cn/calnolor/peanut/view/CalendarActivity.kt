@@ -77,12 +77,12 @@ class CalendarActivity : BaseActivity() {
                 R.layout.item_calendar_event,
                 eventList
             ) { view: View, position: Int, item: EventModel ->
-                val rl_eventStatus = view.findViewById<View>(R.id.rl_eventStatus) as RelativeLayout
-                val tv_eventStatus = view.findViewById<View>(R.id.tv_eventStatus) as TextView
-                val tv_eventContent = view.findViewById<View>(R.id.tv_eventContent) as TextView
-                val tv_createTime = view.findViewById<View>(R.id.tv_createTime) as TextView
-                val tv_more = view.findViewById<View>(R.id.tv_more) as TextView
-                val iv_statue = view.findViewById<View>(R.id.iv_eventStatus) as ImageView
+                val rl_eventStatus = view.findViewById<RelativeLayout>(R.id.rl_eventStatus)
+                val tv_eventStatus = view.findViewById<TextView>(R.id.tv_eventStatus)
+                val tv_eventContent = view.findViewById<TextView>(R.id.tv_eventContent)
+                val tv_createTime = view.findViewById<TextView>(R.id.tv_createTime)
+                val tv_more = view.findViewById<TextView>(R.id.tv_more)
+                val iv_statue = view.findViewById<ImageView>(R.id.iv_eventStatus)
                 //日程内容
                 if (!item.eventContent.contains("<font")) {
                     tv_eventContent.text = item.eventContent
@@ -154,7 +154,7 @@ class CalendarActivity : BaseActivity() {
         position: Int,
         list: List<CalendarBean>?
     ) {
-        val rv_data_month = itemView.findViewById<View>(R.id.rv_data_month) as RecyclerView
+        val rv_data_month = itemView.findViewById<RecyclerView>(R.id.rv_data_month)
         // The day adapter is rebuilt on every page bind, so this field refers to the page bound
         // last.
         dayAdapter = CommonAdapter(
@@ -162,7 +162,7 @@ class CalendarActivity : BaseActivity() {
             R.layout.item_calendar_day,
             list!!
         ) { view: View, position: Int, item: CalendarBean ->
-            val tv_day = view.findViewById<View>(R.id.tv_day) as TextView
+            val tv_day = view.findViewById<TextView>(R.id.tv_day)
             tv_day.text = item.displayTime
             // Days whose status is false are recoloured and disabled, so they can't become the
             // selected day.

@@ -71,7 +71,7 @@ class LoginPhoneHs1Activity : BaseActivity() {
         }
 
         // If no unionid is stored, an empty string is sent.
-        val unionId = (SPUtils.getData("unionid", "") as String)
+        val unionId = SPUtils.getData("unionid", "") as String
 
         RetrofitUtil.getRetrofitService().sendSmsCode(phone, unionId)
             .subscribeOn(Schedulers.io())

@@ -55,7 +55,6 @@ class LoginPhoneHs2Activity : BaseActivity() {
     }
 
     private fun checkCode() {
-        val unionid = SPUtils.getData("unionid", "") as String
         RetrofitUtil.retrofitService.loginByPhoneCode(verificationKey,inputCode,phone,"cn.calnolor.peanut")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -67,7 +67,7 @@ class MainActivity:BaseActivity(){
         if (state==0){
             startActivity<PerActivity>()
         }else{
-            val tokeng =SPUtils.getData("token","") as String?
+            val tokeng =SPUtils.getData("token","")
             if (!tokeng.isNullOrEmpty()){
                 NetTool.postDailySign(this@MainActivity)
             }
@@ -137,7 +137,7 @@ class MainActivity:BaseActivity(){
     }
 
     fun selectFragment(index:Int){
-        val tokeng =SPUtils.getData("token","") as String?
+        val tokeng =SPUtils.getData("token","")
         if (index==2){
             if (tokeng.isNullOrEmpty()){
                 GetPhoneTool().initPhonePager(this)
@@ -236,7 +236,7 @@ class MainActivity:BaseActivity(){
                 startDrinkWater()
             }
         }
-        val tokeng =SPUtils.getData("token","") as String?
+        val tokeng =SPUtils.getData("token","")
         if (tokeng.isNullOrEmpty()){
             GetPhoneTool().initWY()
         }

@@ -57,12 +57,12 @@ class MainFragment : BaseFragment(){
         val rv_d = requireView().findViewById<RecyclerView>(R.id.rv_d)
         if (switch != 1) rv_d.visibility = View.INVISIBLE
         dataAdapter = CommonAdapter(baseActivity, R.layout.main_item_75, dataList) { view, position, item ->
-            val imgView = view.findViewById<View>(R.id.iv) as ImageView
+            val imgView = view.findViewById<ImageView>(R.id.iv)
 
             imgView.loadDefaultImage(item.img_src)
 
             view.clickWithTrigger {
-                val token = SPUtils.getData("token", "") as CharSequence?
+                val token = SPUtils.getData("token", "")
                 if (token.isNullOrEmpty()) {
                     GetPhoneTool().initPhonePager(baseActivity)
                 } else {
@@ -73,7 +73,7 @@ class MainFragment : BaseFragment(){
                                 if (code == 1) {//点击
                                     val phone = SPUtils.getData("phone", "") as String
                                     val token = SPUtils.getData("token", "") as String
-                                    baseActivity!!.startActivity<WebActivity>(
+                                    baseActivity.startActivity<WebActivity>(
                                         WebActivity.urlKey to item.h5_url + "?phone=$phone&token=$token"
                                     )
                                     NetTool.postUv(item.id)
@@ -85,7 +85,7 @@ class MainFragment : BaseFragment(){
                     }else{
                         val phone = SPUtils.getData("phone", "") as String
                         val token = SPUtils.getData("token", "") as String
-                        baseActivity!!.startActivity<WebActivity>(
+                        baseActivity.startActivity<WebActivity>(
                             WebActivity.urlKey to item.h5_url + "?phone=$phone&token=$token"
                         )
                         NetTool.postUv(item.id)
@@ -133,8 +133,7 @@ class MainFragment : BaseFragment(){
         val format = "yyyy年MM月dd"
         val dateStr = TimeTool().timestampToTime(currentTimeMillis.toString(), format)
         val timestamp = TimeTool().getTimestamp(dateStr, format)
-        val l = timestamp.toLong()
-        val list: List<EventModel> = EventModelManager().queryAll_EventTime_isSign(l)
+        val list: List<EventModel> = EventModelManager().queryAll_EventTime_isSign(timestamp.toLong())
         eventAdapter.setData(list)
 
         if (list.size==0){
@@ -253,12 +252,12 @@ class MainFragment : BaseFragment(){
 
     @SuppressLint("SetTextI18n")
     private fun setDaTe3(convertView: View,position: Int,item: EventModel){
-        val mLlMain = convertView.findViewById<View>(R.id.ll_main) as RelativeLayout
-        val mTvStatus = convertView.findViewById<View>(R.id.tv_status) as TextView
-        val mTvContent = convertView.findViewById<View>(R.id.tv_content) as TextView
-        val mTvTime = convertView.findViewById<View>(R.id.tv_time) as TextView
-        val mTvOther = convertView.findViewById<View>(R.id.tv_other) as TextView
-        val iv_statue = convertView.findViewById<View>(R.id.iv_selsect) as ImageView
+        val mLlMain = convertView.findViewById<RelativeLayout>(R.id.ll_main)
+        val mTvStatus = convertView.findViewById<TextView>(R.id.tv_status)
+        val mTvContent = convertView.findViewById<TextView>(R.id.tv_content)
+        val mTvTime = convertView.findViewById<TextView>(R.id.tv_time)
+        val mTvOther = convertView.findViewById<TextView>(R.id.tv_other)
+        val iv_statue = convertView.findViewById<ImageView>(R.id.iv_selsect)
 
 
         val content: String = item.eventContent

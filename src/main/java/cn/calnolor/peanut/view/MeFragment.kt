@@ -66,13 +66,13 @@ class MeFragment : BaseFragment() {
                     ""
                 ) as String
             }"
-            NetTool.startWebView(baseActivity,((url)))
+            NetTool.startWebView(baseActivity,url)
         }
 
 
         requireView().findViewById<TextView>(R.id.me_2).clickWithTrigger {
 
-            val k = SPUtils.getData("customer_service", "", "key") as String?
+            val k = SPUtils.getData("customer_service", "", "key")
             if (!k.isNullOrEmpty()) {
 
 
@@ -82,7 +82,7 @@ class MeFragment : BaseFragment() {
 
 
         requireView().findViewById<TextView>(R.id.me_3).clickWithTrigger {
-            baseActivity.startActivity<cn.calnolor.peanut.view.UsActivity>()
+            baseActivity.startActivity<UsActivity>()
         }
         requireView().findViewById<TextView>(R.id.me_4).clickWithTrigger {
             baseActivity.startActivity<SettingActivity>()

@@ -51,11 +51,11 @@ class MoneyFragment : BaseFragment() {
             rv_d.visibility = View.INVISIBLE
         }
         dataAdapter = CommonAdapter(baseActivity, R.layout.item_money_data, dataList!!) { itemView, _, item ->
-            val iv = itemView.findViewById<View>(R.id.iv_avatar) as ImageView
+            val iv = itemView.findViewById<ImageView>(R.id.iv_avatar)
             iv.loadDefaultImage(item.img_src)
 
             itemView.clickWithTrigger {
-                val token = SPUtils.getData("token", "") as String?
+                val token = SPUtils.getData("token", "")
                 if (token.isNullOrEmpty()) {
                     GetPhoneTool().initPhonePager(baseActivity)
                 } else {
@@ -69,7 +69,7 @@ class MoneyFragment : BaseFragment() {
                                     1 -> {
                                         val phone = SPUtils.getData("phone", "") as String
                                         val token = SPUtils.getData("token", "") as String
-                                        baseActivity!!.startActivity<WebActivity>(
+                                        baseActivity.startActivity<WebActivity>(
                                             WebActivity.urlKey to "${item.h5_url}?phone=$phone&token=$token"
                                         )
                                         NetTool.postUv(item.id)
@@ -80,7 +80,7 @@ class MoneyFragment : BaseFragment() {
                     } else {
                         val phone = SPUtils.getData("phone", "") as String
                         val token = SPUtils.getData("token", "") as String
-                        baseActivity!!.startActivity<WebActivity>(
+                        baseActivity.startActivity<WebActivity>(
                             WebActivity.urlKey to "${item.h5_url}?phone=$phone&token=$token"
                         )
                         NetTool.postUv(item.id)
@@ -229,12 +229,12 @@ class MoneyFragment : BaseFragment() {
     }
 
     private fun setDaTe3(itemView: View, position: Int, eventModel: EventModel) {
-        val rl = itemView.findViewById<View>(R.id.rl_finish) as RelativeLayout
-        val status = itemView.findViewById<View>(R.id.tv_status) as TextView
-        val content = itemView.findViewById<View>(R.id.tv_title) as TextView
-        val time = itemView.findViewById<View>(R.id.tv_content) as TextView
-        val action = itemView.findViewById<View>(R.id.tv_del) as TextView
-        val finishIv = itemView.findViewById<View>(R.id.iv_finish) as ImageView
+        val rl = itemView.findViewById<RelativeLayout>(R.id.rl_finish)
+        val status = itemView.findViewById<TextView>(R.id.tv_status)
+        val content = itemView.findViewById<TextView>(R.id.tv_title)
+        val time = itemView.findViewById<TextView>(R.id.tv_content)
+        val action = itemView.findViewById<TextView>(R.id.tv_del)
+        val finishIv = itemView.findViewById<ImageView>(R.id.iv_finish)
         //事件内容
         content.setSpannableContainsString(eventModel.eventContent)
 

@@ -44,7 +44,7 @@ class SearchActivity : BaseActivity() {
         super.initView()
 
         // A caller that omits the extra gets the unsigned search.
-        isSign = intent.getBooleanExtra(isSignKey!!,false)
+        isSign = intent.getBooleanExtra(isSignKey,false)
         // The banner appears only when the stored switch is 1; with nothing stored the default of
         // 1 also shows it.
         if (SPUtils.getData("csj_switch",1,"key") as Int == 1) {
@@ -79,7 +79,7 @@ class SearchActivity : BaseActivity() {
             }
             adapter.setData(events)
             // This listener and loadData toggle the same empty view, ll_empty.
-            if(events!!.size!=0){
+            if(events.size!=0){
                 findViewById<RecyclerView>(R.id.rv_data).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
 
@@ -94,28 +94,28 @@ class SearchActivity : BaseActivity() {
 
     // Binds one result row: content with the keyword highlighted, time, sign state and its actions
     fun setDaTe3(view: View, position: Int, item: EventModel) {
-        var rl_sign = view.findViewById<View>(R.id.rl_sign) as RelativeLayout
-        var tv_sign = view.findViewById<View>(R.id.tv_sign) as TextView
-        var tv_event_content = view.findViewById<View>(R.id.tv_event_content) as TextView
-        var tv_zxrq = view.findViewById<View>(R.id.tv_zxrq) as TextView
-        var tv_delete = view.findViewById<View>(R.id.tv_delete) as TextView
-        var iv_statue = view.findViewById<View>(R.id.iv_complete) as ImageView
+        var rl_sign = view.findViewById<RelativeLayout>(R.id.rl_sign)
+        var tv_sign = view.findViewById<TextView>(R.id.tv_sign)
+        var tv_event_content = view.findViewById<TextView>(R.id.tv_event_content)
+        var tv_zxrq = view.findViewById<TextView>(R.id.tv_zxrq)
+        var tv_delete = view.findViewById<TextView>(R.id.tv_delete)
+        var iv_statue = view.findViewById<ImageView>(R.id.iv_complete)
         // keyword holds the latest typed text, so rows bound after a change highlight the new
         // keyword.
-        tv_event_content.setSpannableContainsString(item!!.eventContent,keyword!!)
+        tv_event_content.setSpannableContainsString(item.eventContent,keyword)
         tv_zxrq.text = TimeTool().timestampToTime(item.createTime.toString(),"MM-dd HH:mm")
         // The sign row and its completed or pending label appear only for signed events, and the
         // check icon mirrors isComplete.
-        if(item!!.isSign){
+        if(item.isSign){
             rl_sign.visibility = View.VISIBLE
-            if(item!!.isComplete){
+            if(item.isComplete){
                 tv_sign.text = "已完成"
 
             }else{
                 tv_sign.text = "待完成"
 
             }
-            iv_statue.isSelected = item!!.isComplete
+            iv_statue.isSelected = item.isComplete
         }else{
             rl_sign.visibility = View.GONE
         }
@@ -123,7 +123,7 @@ class SearchActivity : BaseActivity() {
         // re-queries, so the row rebinds from stored data.
         iv_statue.clickWithTrigger {
             iv_statue.isSelected = !iv_statue.isSelected
-            item!!.isComplete = iv_statue.isSelected
+            item.isComplete = iv_statue.isSelected
             EventModelManager().update(item)
             loadData()
         }
@@ -138,7 +138,7 @@ class SearchActivity : BaseActivity() {
                 tv_set_mark.clickWithTrigger {
                     // Marking saves the event as signed before reloading; the dialog closes only
                     // after the list is refreshed.
-                    item!!.isSign = true
+                    item.isSign = true
                     EventModelManager().update(item)
                     loadData()
                     dialog.dismiss()
@@ -169,7 +169,7 @@ class SearchActivity : BaseActivity() {
         )
 
         adapter.setData(events)
-        if(events!!.size!=0){
+        if(events.size!=0){
             findViewById<RecyclerView>(R.id.rv_data).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
 

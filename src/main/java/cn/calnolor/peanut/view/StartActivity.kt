@@ -66,8 +66,7 @@ class StartActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(BeanObserver(
                             { bean: CsjSwitchBean ->
-                                val status = bean.msg
-                                if (status == "ok") {
+                                if (bean.msg == "ok") {
                                     val status = bean.data.status
                                     // The saved status controls the next launch and the banner in
                                     // UsActivity.
@@ -84,8 +83,7 @@ class StartActivity : BaseActivity() {
                                                 findViewById<FrameLayout>(R.id.splash_container),
                                                 findViewById<ImageView>(R.id.iv_start)
                                         )
-                                        val csj_switch = AdFullScreenTool.setFullScreen()
-                                        fullScreenVideoAd = csj_switch
+                                        fullScreenVideoAd = AdFullScreenTool.setFullScreen()
                                     } else {
                                         navigateToNext()
                                     }

@@ -40,9 +40,9 @@ class WalletActivity : BaseActivity() {
                 R.layout.item_withdrawal_record,
                 rewardList!!
         ) { view, position, item ->
-            var gname = view.findViewById<View>(R.id.tv_name) as TextView
-            var convert_time = view.findViewById<View>(R.id.tv_date) as TextView
-            var fname = view.findViewById<View>(R.id.tv_state) as TextView
+            var gname = view.findViewById<TextView>(R.id.tv_name)
+            var convert_time = view.findViewById<TextView>(R.id.tv_date)
+            var fname = view.findViewById<TextView>(R.id.tv_state)
             gname.text = item.fname
             convert_time.text = TimeTool().timestampToTime2(item.convert_time,"yyyy-MM-dd HH:mm:ss")
             fname.text = item.gname
@@ -97,7 +97,7 @@ class WalletActivity : BaseActivity() {
                 .subscribe(BeanObserver(
                         { bean: WalletBean ->
                             if (bean.msg == "ok") {
-                                val cashBalance = bean.data.cashBalance.toDouble()
+                                val cashBalance = bean.data.cashBalance
                                 val balance = bean.data.balance.toDouble()
 
                                 // The balance is shown with no decimals, cash with up to two. For

@@ -55,11 +55,11 @@ public class TimeWheelView extends LinearLayout {
 	}
 
 	private void initView(View view) {
-		wv_year = (WheelNewView) view.findViewById(R.id.wv_year);
-		wv_month = (WheelNewView) view.findViewById(R.id.wv_month);
-		wv_day = (WheelNewView) view.findViewById(R.id.wv_day);
-		wv_hour = (WheelNewView) view.findViewById(R.id.wv_hour);
-		wv_minute = (WheelNewView) view.findViewById(R.id.wv_minute);
+		wv_year = view.findViewById(R.id.wv_year);
+		wv_month = view.findViewById(R.id.wv_month);
+		wv_day = view.findViewById(R.id.wv_day);
+		wv_hour = view.findViewById(R.id.wv_hour);
+		wv_minute = view.findViewById(R.id.wv_minute);
 	}
 
 	private void loadView() {
