@@ -22,7 +22,7 @@ public class ChatView extends RelativeLayout {
     private static final int LEFT = 0;
     private static final int RIGHT = 1;
     private static final int TOP = 3;
-    private Activity mac;
+    private Activity mActivity;
     private float mTouchStartX;
     private float mTouchStartY;
     private WindowManager.LayoutParams wmParams;
@@ -30,7 +30,7 @@ public class ChatView extends RelativeLayout {
 
     public ChatView(Activity activity) {
         super(activity);
-        this.mac = activity;
+        this.mActivity = activity;
         LayoutInflater.from(activity).inflate(R.layout.view_chat, this);
         this.wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -89,7 +89,7 @@ public class ChatView extends RelativeLayout {
 
     public int dp2px(int dipValue) {
         // Rounds to the nearest pixel: 63 dp at density 1.5 gives 94.5 + 0.5 = 95.
-        return (int) ((this.mac.getResources().getDisplayMetrics().density * dipValue) + 0.5f);
+        return (int) ((this.mActivity.getResources().getDisplayMetrics().density * dipValue) + 0.5f);
     }
 
     public void hide() {

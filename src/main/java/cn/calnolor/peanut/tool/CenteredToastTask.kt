@@ -7,9 +7,9 @@ import cn.calnolor.peanut.app.MyApp
 /**
  * Uses the application context, so the toast outlives any activity.
  */
-class CenteredToastTask(private val constant: String): Runnable {
+class CenteredToastTask(private val message: String): Runnable {
     override fun run() {
-        val toast = Toast.makeText(MyApp.instance, constant, Toast.LENGTH_SHORT)
+        val toast = Toast.makeText(MyApp.instance, message, Toast.LENGTH_SHORT)
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.show()
     }

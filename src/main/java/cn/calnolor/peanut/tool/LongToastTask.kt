@@ -6,8 +6,8 @@ import cn.calnolor.peanut.app.MyApp
 /**
  * Uses the application context, so the toast outlives any activity.
  */
-class LongToastTask(private val constant: String) : Runnable {
+class LongToastTask(private val message: String) : Runnable {
     override fun run() {
-        Toast.makeText(MyApp.instance, constant, Toast.LENGTH_LONG).show()
+        Toast.makeText(MyApp.instance, message, Toast.LENGTH_LONG).show()
     }
 }

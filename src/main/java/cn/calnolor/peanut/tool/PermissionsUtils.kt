@@ -114,7 +114,7 @@ object PermissionsUtils {
 
     private fun showDialog(activity: Activity) {
         // The negative button only closes the dialog.
-        val builder = activity.alert ("请至应用管理中心查看相应权限并允许", "尊敬的用户") {
+        val dialog = activity.alert ("请至应用管理中心查看相应权限并允许", "尊敬的用户") {
             positiveButton("前去") {
                 showSetting(activity)
             }
@@ -122,6 +122,6 @@ object PermissionsUtils {
             }
         }.show() as AlertDialog
         // The user must pick one of the buttons; a tap outside does not dismiss it.
-        builder.setCanceledOnTouchOutside(false)
+        dialog.setCanceledOnTouchOutside(false)
     }
 }

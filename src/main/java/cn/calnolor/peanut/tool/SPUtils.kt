@@ -15,34 +15,34 @@ class SPUtils {
         /**
          * With no argument, this clears the default file, which is named after the package.
          */
-        fun clearData(k: String = MyApp.instance.packageName) {
-            MyApp.instance.getSharedPreferences(k, Context.MODE_PRIVATE).edit().clear().commit()
+        fun clearData(fileName: String = MyApp.instance.packageName) {
+            MyApp.instance.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().clear().commit()
         }
 
         /**
-         * The runtime type of the default o picks the getter, so o must match the type the value
+         * The runtime type of defaultValue picks the getter, so it must match the type the value
          * was stored with. A mismatch makes SharedPreferences throw ClassCastException.
          * Unsupported types return null without reading.
          */
-        fun <T> getData(name: String, o: T, s: String = MyApp.instance.packageName): T? {
+        fun <T> getData(name: String, defaultValue: T, fileName: String = MyApp.instance.packageName): T? {
             val sharedPreferences =
-                MyApp.instance.getSharedPreferences(s, Context.MODE_PRIVATE)
+                MyApp.instance.getSharedPreferences(fileName, Context.MODE_PRIVATE)
 
-            return when (o) {
+            return when (defaultValue) {
                 is Long -> {
-                    sharedPreferences.getLong(name, o) as T?
+                    sharedPreferences.getLong(name, defaultValue) as T?
                 }
                 is String -> {
-                    sharedPreferences.getString(name, o) as T?
+                    sharedPreferences.getString(name, defaultValue) as T?
                 }
                 is Int -> {
-                    sharedPreferences.getInt(name, o) as T?
+                    sharedPreferences.getInt(name, defaultValue) as T?
                 }
                 is Boolean -> {
-                    sharedPreferences.getBoolean(name, o) as T?
+                    sharedPreferences.getBoolean(name, defaultValue) as T?
                 }
                 is Float -> {
-                    sharedPreferences.getFloat(name, o) as T?
+                    sharedPreferences.getFloat(name, defaultValue) as T?
                 }
                 else ->{
                     null
@@ -50,32 +50,32 @@ class SPUtils {
             }
         }
 
-        fun logE(constant: String, tag: String = "121345") {
-            Log.e(tag, constant)
+        fun logE(message: String, tag: String = "121345") {
+            Log.e(tag, message)
         }
 
         /**
          * Values of any other type are silently not stored.
          */
-        fun <T> putData(name: String, o: T, key: String = MyApp.instance.packageName) {
+        fun <T> putData(name: String, value: T, fileName: String = MyApp.instance.packageName) {
             val editor =
-                MyApp.instance.getSharedPreferences(key, Context.MODE_PRIVATE).edit()
+                MyApp.instance.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit()
 
-            when (o) {
+            when (value) {
                 is Long -> {
-                    editor.putLong(name, o).commit()
+                    editor.putLong(name, value).commit()
                 }
                 is String -> {
-                    editor.putString(name, o).commit()
+                    editor.putString(name, value).commit()
                 }
                 is Int -> {
-                    editor.putInt(name, o).commit()
+                    editor.putInt(name, value).commit()
                 }
                 is Boolean -> {
-                    editor.putBoolean(name, o).commit()
+                    editor.putBoolean(name, value).commit()
                 }
                 is Float -> {
-                    editor.putFloat(name, o).commit()
+                    editor.putFloat(name, value).commit()
                 }
             }
         }
@@ -84,23 +84,23 @@ class SPUtils {
          * Toast needs a Looper thread, so posting to the main looper lets callers use it from any
          * thread.
          */
-        fun toastLong(constant: String) {
+        fun toastLong(message: String) {
             //解决在子线程中调用Toast的异常情况处理
             val handler = Handler(Looper.getMainLooper())
-            handler.post(LongToastTask(constant))
+            handler.post(LongToastTask(message))
         }
 
-        fun toastShort(constant: String) {
+        fun toastShort(message: String) {
             //解决在子线程中调用Toast的异常情况处理
             val handler = Handler(Looper.getMainLooper())
-            handler.post(ShortToastTask(constant))
+            handler.post(ShortToastTask(message))
         }
 
-        fun toastShort2(constant: String) {
+        fun toastShort2(message: String) {
             //解决在子线程中调用Toast的异常情况处理
             val handler = Handler(Looper.getMainLooper())
             // Shown as a short toast centred on the screen.
-            handler.post(CenteredToastTask(constant))
+            handler.post(CenteredToastTask(message))
         }
     }
 }

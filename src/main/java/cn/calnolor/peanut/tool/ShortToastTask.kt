@@ -6,8 +6,8 @@ import cn.calnolor.peanut.app.MyApp
 /**
  * Uses the application context, so the toast outlives any activity.
  */
-class ShortToastTask(private val constant: String) : Runnable {
+class ShortToastTask(private val message: String) : Runnable {
     override fun run() {
-        Toast.makeText(MyApp.instance, constant, Toast.LENGTH_SHORT).show()
+        Toast.makeText(MyApp.instance, message, Toast.LENGTH_SHORT).show()
     }
 }

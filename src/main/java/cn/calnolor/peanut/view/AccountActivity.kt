@@ -53,9 +53,9 @@ class AccountActivity : BaseActivity() {
         // Ads show only when csj_switch is 1, and the default of 1 means they show when it is
         // unset.
         if (SPUtils.getData("csj_switch", 1, "key") == 1) {
-            val experExpressContainer = findViewById<FrameLayout>(R.id.express_container3)
+            val expressContainer = findViewById<FrameLayout>(R.id.express_container3)
             AdHalfScreenTool.startHalfScreen(activity)
-            BannerTool.setBanner(experExpressContainer, 0, 0)
+            BannerTool.setBanner(expressContainer, 0, 0)
         }
 
         getData()
@@ -63,12 +63,12 @@ class AccountActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_name).clickWithTrigger {
             var newName = ""
-            BaseDialog(this@AccountActivity, R.layout.dialog_account_name, callBack = { vvv ->
-                val etName = vvv.findViewById<EditText>(R.id.et_name)
-                val tvClose = vvv.findViewById<TextView>(R.id.tv_close)
-                val tvSubmit = vvv.findViewById<TextView>(R.id.tv_submit)
+            BaseDialog(this@AccountActivity, R.layout.dialog_account_name, callBack = { dialog ->
+                val etName = dialog.findViewById<EditText>(R.id.et_name)
+                val tvClose = dialog.findViewById<TextView>(R.id.tv_close)
+                val tvSubmit = dialog.findViewById<TextView>(R.id.tv_submit)
                 etName.setChangeListener { newName = it }
-                tvClose.clickWithTrigger { vvv.dismiss() }
+                tvClose.clickWithTrigger { dialog.dismiss() }
                 tvSubmit.clickWithTrigger {
                     if (newName.isNotEmpty()) {
                         val phone = SPUtils.getData("phone", "") as String
@@ -78,47 +78,47 @@ class AccountActivity : BaseActivity() {
                         SPUtils.putData(phone + "new_name", newName, "key")
                         findViewById<TextView>(R.id.tv_name).text = newName
                     }
-                    vvv.dismiss()
+                    dialog.dismiss()
                 }
             }).show()
         }
 
         findViewById<TextView>(R.id.tv_sex).clickWithTrigger {
-            BaseBottomDialog(this, R.layout.dialog_account_sex, callBack = { vvv ->
-                val tvMale = vvv.findViewById<TextView>(R.id.male)
-                val tvFemale = vvv.findViewById<TextView>(R.id.female)
-                val tvCancel = vvv.findViewById<TextView>(R.id.cancel)
-                tvCancel.clickWithTrigger { vvv.dismiss() }
+            BaseBottomDialog(this, R.layout.dialog_account_sex, callBack = { dialog ->
+                val tvMale = dialog.findViewById<TextView>(R.id.male)
+                val tvFemale = dialog.findViewById<TextView>(R.id.female)
+                val tvCancel = dialog.findViewById<TextView>(R.id.cancel)
+                tvCancel.clickWithTrigger { dialog.dismiss() }
                 tvMale.clickWithTrigger {
                     val phone = SPUtils.getData("phone", "") as String
                     SPUtils.putData(phone + "sex", "男", "key")
                     findViewById<TextView>(R.id.tv_sex).text = "男"
-                    vvv.dismiss()
+                    dialog.dismiss()
                 }
                 tvFemale.clickWithTrigger {
                     val phone = SPUtils.getData("phone", "") as String
                     SPUtils.putData(phone + "sex", "女", "key")
                     findViewById<TextView>(R.id.tv_sex).text = "女"
-                    vvv.dismiss()
+                    dialog.dismiss()
                 }
             }).show()
         }
 
         findViewById<LinearLayout>(R.id.ll_head).clickWithTrigger {
-            BaseBottomDialog(this, R.layout.dialog_account_head, callBack = { v ->
-                val tvCarma = v.findViewById<TextView>(R.id.carma)
-                val tvGallery = v.findViewById<TextView>(R.id.gallery)
-                val tvCancel = v.findViewById<TextView>(R.id.cancel)
-                tvCancel.clickWithTrigger { v.dismiss() }
+            BaseBottomDialog(this, R.layout.dialog_account_head, callBack = { dialog ->
+                val tvCarma = dialog.findViewById<TextView>(R.id.carma)
+                val tvGallery = dialog.findViewById<TextView>(R.id.gallery)
+                val tvCancel = dialog.findViewById<TextView>(R.id.cancel)
+                tvCancel.clickWithTrigger { dialog.dismiss() }
                 tvCarma.clickWithTrigger {
                     // The returned Uri is kept so the camera result on code 10 can find the
                     // captured image.
                     pickedUri = ImgGetTool().getCamera(this, 10)
-                    v.dismiss()
+                    dialog.dismiss()
                 }
                 tvGallery.clickWithTrigger {
                     ImgGetTool().getImg(this, 11)
-                    v.dismiss()
+                    dialog.dismiss()
                 }
             }).show()
         }
@@ -226,8 +226,8 @@ class AccountActivity : BaseActivity() {
         // results both go to cropImage, and the crop result loads the file written to
         // cameraOutputUri.
         if (requestCode == 10 && resultCode == RESULT_OK) {
-            // The camera result uses the Uri stored at line 107 when the capture started, not
-            // anything from data.
+            // The camera result uses the Uri stored when the capture started, not anything from
+            // data.
             cropImage(pickedUri!!)
         } else if (requestCode == 11 && resultCode == RESULT_OK) {
             pickedUri = data!!.data

@@ -65,12 +65,12 @@ class CalendarActivity : BaseActivity() {
             findViewById<ViewPager2>(R.id.vp_calendar).setCurrentItem(currentPosition + 1)
         }
         //日程
-        setDaTe3()
-        upataDate()
+        setEventList()
+        loadEvents()
     }
 
     //日程列表
-    private fun setDaTe3() {
+    private fun setEventList() {
         eventAdapter =
             CommonAdapter(
                 this,
@@ -109,32 +109,32 @@ class CalendarActivity : BaseActivity() {
                     iv_statue.isSelected = !iv_statue.isSelected
                     item.isComplete = iv_statue.isSelected
                     EventModelManager().update(item)
-                    upataDate()
+                    loadEvents()
                 }
 
                 tv_more.clickWithTrigger {
-                    val dialog = BaseBottomDialog(this@CalendarActivity, R.layout.dialog_calendar_more) { bbb ->
-                        val tv_signIn: TextView = bbb.findViewById(R.id.tv_signIn)
-                        val tv_delete: TextView = bbb.findViewById(R.id.tv_delete)
-                        val tv_cancel: TextView = bbb.findViewById(R.id.tv_cancel)
+                    val dialog = BaseBottomDialog(this@CalendarActivity, R.layout.dialog_calendar_more) { dialog ->
+                        val tv_signIn: TextView = dialog.findViewById(R.id.tv_signIn)
+                        val tv_delete: TextView = dialog.findViewById(R.id.tv_delete)
+                        val tv_cancel: TextView = dialog.findViewById(R.id.tv_cancel)
 
                         // Marking an event as signed shows its completion status row after the
                         // reload.
                         tv_signIn.clickWithTrigger {//签到
                             item.isSign = true
                             EventModelManager().update(item)
-                            upataDate()
-                            bbb.dismiss()
+                            loadEvents()
+                            dialog.dismiss()
                         }
 
                         tv_delete.clickWithTrigger {//删除
                             EventModelManager().delete(item)
-                            upataDate()
-                            bbb.dismiss()
+                            loadEvents()
+                            dialog.dismiss()
                         }
 
                         tv_cancel.clickWithTrigger {//取消
-                            bbb.dismiss()
+                            dialog.dismiss()
                         }
                     }
                     dialog.show()
@@ -174,7 +174,7 @@ class CalendarActivity : BaseActivity() {
             tv_day.clickWithTrigger {
                 item.apply {
                     selectedTime = item.time
-                    upataDate()//选中日期事件
+                    loadEvents()//选中日期事件
                     // Rebinding the whole month page clears the old highlight and marks the new
                     // day, since selection is only read at bind time.
                     monthAdapter!!.notifyItemChanged(currentPosition)
@@ -233,7 +233,7 @@ class CalendarActivity : BaseActivity() {
     }
 
     //日程数据
-    private fun upataDate() {
+    private fun loadEvents() {
         val queryallEventtime = EventModelManager().queryAll_EventTime(selectedTime)
         eventAdapter!!.setData(queryallEventtime)
         // The add button's listener is attached on every refresh.
@@ -244,11 +244,11 @@ class CalendarActivity : BaseActivity() {
 
     //添加
     fun addEvent() {
-        val dialog = BaseBottomDialog(this, R.layout.dialog_calendar_add) { bbb ->
-            val iv_close: ImageView = bbb.findViewById(R.id.iv_close)
-            val tv_clear: TextView = bbb.findViewById(R.id.tv_clear)
-            val ed_add: EditText = bbb.findViewById(R.id.ev_content)
-            val tv_wc: TextView = bbb.findViewById(R.id.tv_ensure)
+        val dialog = BaseBottomDialog(this, R.layout.dialog_calendar_add) { dialog ->
+            val iv_close: ImageView = dialog.findViewById(R.id.iv_close)
+            val tv_clear: TextView = dialog.findViewById(R.id.tv_clear)
+            val ed_add: EditText = dialog.findViewById(R.id.ev_content)
+            val tv_wc: TextView = dialog.findViewById(R.id.tv_ensure)
             var str = ""
             ed_add.setChangeListener {
                 str = it
@@ -264,7 +264,7 @@ class CalendarActivity : BaseActivity() {
                     SPUtils.toastShort2("请输入内容")
                 } else {
                     saveEvent(str)
-                    bbb.dismiss()
+                    dialog.dismiss()
                 }
             }
 
@@ -273,7 +273,7 @@ class CalendarActivity : BaseActivity() {
             }
 
             iv_close.clickWithTrigger {
-                bbb.dismiss()
+                dialog.dismiss()
             }
 
         }
@@ -290,7 +290,7 @@ class CalendarActivity : BaseActivity() {
         eventModel.eventContent = content
         eventModel.phone = phone
         EventModelManager().insert(eventModel)
-        upataDate()
+        loadEvents()
     }
 
     private fun adjustPagerHeight(current: Int, view: ViewPager2) {

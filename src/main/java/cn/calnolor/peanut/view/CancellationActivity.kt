@@ -32,11 +32,11 @@ class CancellationActivity : BaseActivity() {
         tv_sub.isEnabled = false
         startCountdown()
         tv_sub.clickWithTrigger{
-            postU()
+            postLogout()
         }
     }
 
-    private fun postU() {
+    private fun postLogout() {
         RetrofitUtil.getRetrofitService().activeLogout()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -41,19 +41,19 @@ class LoginPhoneHs1Activity : BaseActivity() {
         iv_check.clickWithTrigger { iv_check.isSelected = !iv_check.isSelected }
 
         ed_phone.setChangeListener {
-            // Keeps phone in step with the field on every edit, so senCode checks the current
+            // Keeps phone in step with the field on every edit, so sendCode checks the current
             // text.
             this.phone = it
         }
 
         tv_send.clickWithTrigger {
-            senCode()
+            sendCode()
         }
 
 
     }
 
-    private fun senCode() {
+    private fun sendCode() {
         // Only 11-character numbers starting with "1" are sent. Anything else shows a toast, and
         // no request is made.
         if (phone.isEmpty() || phone.length != 11 || !phone.startsWith("1")) {

@@ -47,7 +47,7 @@ class LoginPhoneHs2Activity : BaseActivity() {
             }
         })
         tv_code.clickWithTrigger {
-            senCode()
+            sendCode()
         }
         iv_back_x.clickWithTrigger {
             onBackPressed()
@@ -89,7 +89,7 @@ class LoginPhoneHs2Activity : BaseActivity() {
         finish()
     }
 
-    private fun senCode() {
+    private fun sendCode() {
         if (phone.isNullOrEmpty() || !(phone.length == 11 && phone.startsWith("1"))) {
             SPUtils.toastLong("请输入正确的手机号")
             return

@@ -67,8 +67,8 @@ class MainActivity:BaseActivity(){
         if (state==0){
             startActivity<PerActivity>()
         }else{
-            val tokeng =SPUtils.getData("token","")
-            if (!tokeng.isNullOrEmpty()){
+            val token =SPUtils.getData("token","")
+            if (!token.isNullOrEmpty()){
                 NetTool.postDailySign(this@MainActivity)
             }
             // The ad switch defaults to 1, so ads load when nothing is stored.
@@ -83,8 +83,8 @@ class MainActivity:BaseActivity(){
         }
     }
     fun addEvent(){
-        BaseBottomDialog(this,R.layout.dialog_add_event) { bbb ->
-                    bbb.apply {
+        BaseBottomDialog(this,R.layout.dialog_add_event) { dialog ->
+                    dialog.apply {
                         val iv_close = findViewById<ImageView>(R.id.iv_close)
                         val tv_clear = findViewById<TextView>(R.id.tv_clear)
                         val ed_add = findViewById<EditText>(R.id.et_event)
@@ -104,13 +104,13 @@ class MainActivity:BaseActivity(){
                                 return@clickWithTrigger
                             }
                             saveEvent(str)
-                            bbb.dismiss()
+                            dialog.dismiss()
                         }
                         tv_clear.clickWithTrigger {
                             ed_add.setText("")
                         }
                         iv_close.clickWithTrigger {
-                            bbb.dismiss()
+                            dialog.dismiss()
                         }
                     }
         }.show()
@@ -137,9 +137,9 @@ class MainActivity:BaseActivity(){
     }
 
     fun selectFragment(index:Int){
-        val tokeng =SPUtils.getData("token","")
+        val token =SPUtils.getData("token","")
         if (index==2){
-            if (tokeng.isNullOrEmpty()){
+            if (token.isNullOrEmpty()){
                 GetPhoneTool().initPhonePager(this)
                 return
             }
@@ -236,8 +236,8 @@ class MainActivity:BaseActivity(){
                 startDrinkWater()
             }
         }
-        val tokeng =SPUtils.getData("token","")
-        if (tokeng.isNullOrEmpty()){
+        val token =SPUtils.getData("token","")
+        if (token.isNullOrEmpty()){
             GetPhoneTool().initWY()
         }
     }

@@ -106,7 +106,7 @@ class MainFragment : BaseFragment(){
 
         //事件汇总
         eventAdapter = CommonAdapter(baseActivity, R.layout.main_item_74, eventList) { view: View, position: Int, item: EventModel ->
-            setDaTe3(view,position,item)
+            bindEvent(view,position,item)
 
         }
         RecyclerViewTool.setAdapterRv(eventAdapter, baseActivity, requireView().findViewById(R.id.rv_data))
@@ -158,11 +158,11 @@ class MainFragment : BaseFragment(){
      */
     private fun addEvent(){
         // 创建对象
-        val baseBottomDialog = BaseBottomDialog(baseActivity,R.layout.dailog_add_1) { bbb: BaseBottomDialog ->
-            val mTvCancel = bbb.findViewById<ImageView>(R.id.iv_cancel)
-            val mTvDelete = bbb.findViewById<TextView>(R.id.tv_clear)
-            val ed_add = bbb.findViewById<EditText>(R.id.et_content)
-            val tv_wc = bbb.findViewById<TextView>(R.id.tv_commit)
+        val baseBottomDialog = BaseBottomDialog(baseActivity,R.layout.dailog_add_1) { dialog: BaseBottomDialog ->
+            val mTvCancel = dialog.findViewById<ImageView>(R.id.iv_cancel)
+            val mTvDelete = dialog.findViewById<TextView>(R.id.tv_clear)
+            val ed_add = dialog.findViewById<EditText>(R.id.et_content)
+            val tv_wc = dialog.findViewById<TextView>(R.id.tv_commit)
 
             var str = ""
 
@@ -180,7 +180,7 @@ class MainFragment : BaseFragment(){
                     //保存
                     saveEvent(str)
 
-                    bbb.dismiss()
+                    dialog.dismiss()
                 }
             }
 
@@ -189,7 +189,7 @@ class MainFragment : BaseFragment(){
             }
 
             mTvCancel.clickWithTrigger {
-                bbb.dismiss()
+                dialog.dismiss()
             }
 
         }
@@ -235,13 +235,13 @@ class MainFragment : BaseFragment(){
     private fun saveEvent(content:String){
         val phone: String = SPUtils.getData("phone", "") as String
         val model = EventModel()
-        val year = System.currentTimeMillis()
+        val time = System.currentTimeMillis()
 
         val format = "yyyy年MM月dd日"
-        val dateStr = TimeTool().timestampToTime(year.toString(), format)
+        val dateStr = TimeTool().timestampToTime(time.toString(), format)
         val timestamp = TimeTool().getTimestamp(dateStr, format).toLong()
 
-        model.createTime = year
+        model.createTime = time
         model.eventTime = timestamp
         model.eventContent = content
         model.phone = phone
@@ -251,7 +251,7 @@ class MainFragment : BaseFragment(){
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setDaTe3(convertView: View,position: Int,item: EventModel){
+    private fun bindEvent(convertView: View,position: Int,item: EventModel){
         val mLlMain = convertView.findViewById<RelativeLayout>(R.id.ll_main)
         val mTvStatus = convertView.findViewById<TextView>(R.id.tv_status)
         val mTvContent = convertView.findViewById<TextView>(R.id.tv_content)
@@ -293,10 +293,10 @@ class MainFragment : BaseFragment(){
 
         mTvOther.clickWithTrigger {
             // 创建对象
-            val baseBottomDialog = BaseBottomDialog(baseActivity,R.layout.dailog_other) { bbb: BaseBottomDialog ->
-                val mTvSign = bbb.findViewById<TextView>(R.id.tv_sign)
-                val mTvDelete = bbb.findViewById<TextView>(R.id.tv_delete)
-                val mTvCancel = bbb.findViewById<TextView>(R.id.tv_cancel)
+            val baseBottomDialog = BaseBottomDialog(baseActivity,R.layout.dailog_other) { dialog: BaseBottomDialog ->
+                val mTvSign = dialog.findViewById<TextView>(R.id.tv_sign)
+                val mTvDelete = dialog.findViewById<TextView>(R.id.tv_delete)
+                val mTvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
 
 
                 mTvSign.clickWithTrigger {
@@ -306,7 +306,7 @@ class MainFragment : BaseFragment(){
                     //刷新
                     onPostInit()
 
-                    bbb.dismiss()
+                    dialog.dismiss()
                 }
 
                 mTvDelete.clickWithTrigger {
@@ -315,11 +315,11 @@ class MainFragment : BaseFragment(){
                     //刷新
                     onPostInit()
 
-                    bbb.dismiss()
+                    dialog.dismiss()
                 }
 
                 mTvCancel.clickWithTrigger {
-                    bbb.dismiss()
+                    dialog.dismiss()
                 }
 
             }

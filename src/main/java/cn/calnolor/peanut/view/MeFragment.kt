@@ -44,8 +44,8 @@ class MeFragment : BaseFragment() {
 
         val show = SPUtils.getData("csj_switch", 1, "key")
 
-        val p = if (phone.length < 7) phone else phone.replaceRange(3, 7, "****")
-        requireView().findViewById<TextView>(R.id.tv_name).text = p
+        val maskedPhone = if (phone.length < 7) phone else phone.replaceRange(3, 7, "****")
+        requireView().findViewById<TextView>(R.id.tv_name).text = maskedPhone
 
 
 
@@ -72,11 +72,11 @@ class MeFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.me_2).clickWithTrigger {
 
-            val k = SPUtils.getData("customer_service", "", "key")
-            if (!k.isNullOrEmpty()) {
+            val serviceUrl = SPUtils.getData("customer_service", "", "key")
+            if (!serviceUrl.isNullOrEmpty()) {
 
 
-                requireView().findViewById<WebView>(R.id.webView).loadUrl(k);
+                requireView().findViewById<WebView>(R.id.webView).loadUrl(serviceUrl);
             }
         }
 
@@ -129,9 +129,9 @@ class MeFragment : BaseFragment() {
                                "yyyy.MM.dd"
                            )
                        }else{
-                           val c = System.currentTimeMillis()
-                           val t = TimeTool().timestampToTime(c.toString(),"yyyy.MM.dd")
-                           requireView().findViewById<TextView>(R.id.tv_time_11).text = "加入时间：" + t
+                           val now = System.currentTimeMillis()
+                           val today = TimeTool().timestampToTime(now.toString(),"yyyy.MM.dd")
+                           requireView().findViewById<TextView>(R.id.tv_time_11).text = "加入时间：" + today
                        }
                     }
                 }
@@ -146,10 +146,10 @@ class MeFragment : BaseFragment() {
     fun loadWallet() {
         val phone = SPUtils.getData("phone", "") as String
 
-        val p = if (phone.length < 7) phone else phone.replaceRange(3, 7, "****")
-        val nn = SPUtils.getData(phone + "new_name", p, "key") as String
+        val maskedPhone = if (phone.length < 7) phone else phone.replaceRange(3, 7, "****")
+        val name = SPUtils.getData(phone + "new_name", maskedPhone, "key") as String
         val head = SPUtils.getData(phone + "head", "", "key") as String
-        requireView().findViewById<TextView>(R.id.tv_name).text = nn
+        requireView().findViewById<TextView>(R.id.tv_name).text = name
         loadCircleImage(requireView().findViewById(R.id.iv_head), head, baseActivity, R.mipmap.touxiang)
 
         requests.add(RetrofitUtil.retrofitService.getWallet().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -93,7 +93,7 @@ class MoneyFragment : BaseFragment() {
 
 
         eventAdapter = CommonAdapter(baseActivity, R.layout.item_money_event, events) { itemView, position, item ->
-            setDaTe3(itemView, position, item)
+            bindEvent(itemView, position, item)
         }
         RecyclerViewTool.setAdapterRv(eventAdapter, baseActivity, rv_data)
 
@@ -228,7 +228,7 @@ class MoneyFragment : BaseFragment() {
         onPostInit()
     }
 
-    private fun setDaTe3(itemView: View, position: Int, eventModel: EventModel) {
+    private fun bindEvent(itemView: View, position: Int, eventModel: EventModel) {
         val rl = itemView.findViewById<RelativeLayout>(R.id.rl_finish)
         val status = itemView.findViewById<TextView>(R.id.tv_status)
         val content = itemView.findViewById<TextView>(R.id.tv_title)

@@ -59,7 +59,7 @@ class SearchActivity : BaseActivity() {
             R.layout.home_item_event,
             events
         ) { view, position, item ->
-            setDaTe3(view, position, item)
+            bindEvent(view, position, item)
         }
 
         RecyclerViewTool.setAdapterRv(adapter,activity,findViewById<RecyclerView>(R.id.rv_data))
@@ -93,7 +93,7 @@ class SearchActivity : BaseActivity() {
     }
 
     // Binds one result row: content with the keyword highlighted, time, sign state and its actions
-    fun setDaTe3(view: View, position: Int, item: EventModel) {
+    fun bindEvent(view: View, position: Int, item: EventModel) {
         var rl_sign = view.findViewById<RelativeLayout>(R.id.rl_sign)
         var tv_sign = view.findViewById<TextView>(R.id.tv_sign)
         var tv_event_content = view.findViewById<TextView>(R.id.tv_event_content)
@@ -180,9 +180,9 @@ class SearchActivity : BaseActivity() {
         }
         // The weekday comes from the yyyy年MM月dd string, while the header shows the yyyy-MM-dd form
         // followed by that weekday.
-        var jrstring = TimeTool().getTimeByWeek(today!!)
-        var todays  = TimeTool().timestampToTime(time.toString(),"yyyy-MM-dd")
-        findViewById<TextView>(R.id.tv_today).text = todays+"("+jrstring+")"+"  今天"
+        var week = TimeTool().getTimeByWeek(today!!)
+        var date  = TimeTool().timestampToTime(time.toString(),"yyyy-MM-dd")
+        findViewById<TextView>(R.id.tv_today).text = date+"("+week+")"+"  今天"
 
     }
 

@@ -50,8 +50,8 @@ class StartActivity : BaseActivity() {
 
     private fun goNext() {
         // 首次安装，用【手机号】新增用户
-        var isF = SPUtils.getData("first", 0, "key") as Int
-        if (isF == 0) {
+        var state = SPUtils.getData("first", 0, "key") as Int
+        if (state == 0) {
             //增加用户的意思
             var phone = SPUtils.getData("phone", "") as String
             UserTool.addNewUser(phone)
@@ -59,8 +59,8 @@ class StartActivity : BaseActivity() {
 
         // Defaults to 1, so ad settings are fetched unless an earlier response stored a different
         // status.
-        isF = SPUtils.getData("csj_switch", 1, "key") as Int
-        if (isF == 1) {
+        state = SPUtils.getData("csj_switch", 1, "key") as Int
+        if (state == 1) {
             RetrofitUtil.getRetrofitService().getAdInfo(packageName, MyApp.instance.getChannel(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -105,8 +105,8 @@ class StartActivity : BaseActivity() {
     }
 
     fun navigateToNext() {
-        val isF = SPUtils.getData("first", 0, "key") as Int
-        if (isF == 0) {
+        val state = SPUtils.getData("first", 0, "key") as Int
+        if (state == 0) {
             startActivity<PerActivity>()
         } else {
             startActivity<MainActivity>()

@@ -40,12 +40,12 @@ class WalletActivity : BaseActivity() {
                 R.layout.item_withdrawal_record,
                 rewardList!!
         ) { view, position, item ->
-            var gname = view.findViewById<TextView>(R.id.tv_name)
-            var convert_time = view.findViewById<TextView>(R.id.tv_date)
-            var fname = view.findViewById<TextView>(R.id.tv_state)
-            gname.text = item.fname
-            convert_time.text = TimeTool().timestampToTime2(item.convert_time,"yyyy-MM-dd HH:mm:ss")
-            fname.text = item.gname
+            var tv_name = view.findViewById<TextView>(R.id.tv_name)
+            var tv_date = view.findViewById<TextView>(R.id.tv_date)
+            var tv_state = view.findViewById<TextView>(R.id.tv_state)
+            tv_name.text = item.fname
+            tv_date.text = TimeTool().timestampToTime2(item.convert_time,"yyyy-MM-dd HH:mm:ss")
+            tv_state.text = item.gname
         }
 
         rv_data1.adapter = adapter
