@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 
-/** Jobs 9 to 14 behind the login, and the daily sign-in of job 3. */
+/** The account screens behind the login, and the daily sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @Before

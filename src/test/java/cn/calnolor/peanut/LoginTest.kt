@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 8: SMS login. */
+/** SMS login. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1 and 2: the start screen and the consent screen. */
+/** The start screen and the consent screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before
